@@ -29,7 +29,7 @@ import oracle.apps.eam.mobile.model.material.ExpressMaterial;
 import oracle.apps.eam.mobile.model.workorder.Operation;
 import oracle.apps.eam.mobile.model.workorder.Resource;
 import oracle.apps.eam.mobile.model.workorder.ResourceInstance;
-import oracle.apps.eam.mobile.model.workorder.ext.WorkOrder;
+import oracle.apps.eam.mobile.model.workorder.WorkOrder;
 import oracle.apps.eam.mobile.utils.eAMUtility;
 import oracle.apps.fnd.mobile.common.simpleSearch.ParentRow;
 import oracle.apps.fnd.mobile.common.utils.AppLogger;
@@ -2369,7 +2369,7 @@ public class Transaction implements ParentRow {
                 String wipEntityName = "";
 
                 ExpressMaterial[] materials =
-                    woScreen.getMaterials();
+                    woScreen.getMaterials().toArray(new ExpressMaterial[0]);
                 ExpressMaterial material = new ExpressMaterial();
                 material = materials[0];
                 if (material != null) {
@@ -2570,7 +2570,7 @@ public class Transaction implements ParentRow {
                     String wipEntityName = "";
                     String departmentId = "";
                     Operation[] operations = 
-                        woScreen.getOperations();
+                        woScreen.getOperations().toArray(new Operation[0]);
                     Operation operation = new Operation();
                     String opSeqNum = "";
                     String departmentCode =
@@ -2802,7 +2802,7 @@ public class Transaction implements ParentRow {
                     String wipEntityId = woScreen.getWipEntityId();
                     String wipEntityName = woScreen.getWipEntityName();
                     Operation[] operations = 
-                        woScreen.getOperations();
+                        woScreen.getOperations().toArray(new Operation[0]);
                     Operation operation = new Operation();
                     String opSeqNum = "";
                     String departmentCode =
@@ -2876,7 +2876,7 @@ public class Transaction implements ParentRow {
                     String wipEntityName = "";
                     String departmentId = "";
                     Operation[] operations = 
-                        woScreen.getOperations();
+                        woScreen.getOperations().toArray(new Operation[0]);
                     Operation operation = new Operation();
                     String operationSeq = "";
                     String resourceSeq = "";
@@ -3058,7 +3058,7 @@ public class Transaction implements ParentRow {
                 String wipEntityId = woScreen.getWipEntityId();
                 String wipEntityName = woScreen.getWipEntityName();
                 Operation[] operations = 
-                    woScreen.getOperations();
+                    woScreen.getOperations().toArray(new Operation[0]);
                 Operation operation = new Operation();
                 String opSeqNum = "";
                 String departmentCode = woScreen.getDepartmentCode();

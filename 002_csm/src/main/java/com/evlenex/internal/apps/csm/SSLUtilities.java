@@ -1,0 +1,36 @@
+package com.evlenex.internal.apps.csm;
+
+import java.security.GeneralSecurityException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * HTTPS settings for reaching servers whose certificates the device cannot check.
+ */
+public class SSLUtilities {
+
+    /**
+     * Makes every HTTPS connection opened from now on accept any server certificate. The host name
+     * check is left to the caller's own verifier.
+     */
+    public static void trustAllHttpsCertificates() throws GeneralSecurityException {
+        TrustManager[] trustAll = new TrustManager[] { new X509TrustManager() {
+            public void checkClientTrusted(X509Certificate[] chain, String authType) {
+            }
+
+            public void checkServerTrusted(X509Certificate[] chain, String authType) {
+            }
+
+            public X509Certificate[] getAcceptedIssuers() {
+                return new X509Certificate[0];
+            }
+        } };
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(null, trustAll, null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+    }
+}

@@ -1,0 +1,59 @@
+/*
+ * Stand-in for the framework's DeviceManager. The stand-in device is an Android phone without a
+ * camera or mail client: its screen width is fixed, its network status comes from this machine's
+ * network interfaces, and pictures and mails are only reported on stdout.
+ */
+package oracle.adf.model.datacontrols.device;
+
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.Collections;
+
+public class DeviceManager {
+
+    private static final String OS = "Android";
+
+    /** Screen width of the stand-in device, in pixels. */
+    private static final int SCREEN_WIDTH = 375;
+
+    public String getOs() {
+        return OS;
+    }
+
+    public String getPlatform() {
+        return OS;
+    }
+
+    public int getAvailableScreenWidth() {
+        return SCREEN_WIDTH;
+    }
+
+    /** "wifi" when a network interface is up, "NotReachable" when none is, "unknown" on error. */
+    public String getNetworkStatus() {
+        try {
+            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                if (ni.isUp()) {
+                    return "wifi";
+                }
+            }
+            return "NotReachable";
+        } catch (SocketException e) {
+            return "unknown";
+        }
+    }
+
+    /** The device has no camera or photo library: reports the call and returns null (no picture). */
+    public String getPicture(int quality, int destinationType, int sourceType, boolean allowEdit,
+                             int encodingType, int targetWidth, int targetHeight) {
+        System.out.println("[device] getPicture(quality=" + quality + ", sourceType=" + sourceType
+                           + "): no camera, no picture");
+        return null;
+    }
+
+    /** The device has no mail client: prints the mail it was asked to send. */
+    public void sendEmail(String to, String cc, String subject, String body, String bcc,
+                          String attachments, String mimeTypes) {
+        System.out.println("[device] sendEmail to=" + to + " cc=" + cc + " bcc=" + bcc + " subject="
+                           + subject + " attachments=" + attachments + "\n" + body);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the framework's AMX ActionEvent (written from its callers; see DESIGN.md).
+package oracle.adfmf.amx.event;
+
+/** Event passed to action listener methods. */
+public class ActionEvent {
+    public ActionEvent() {
+    }
+}

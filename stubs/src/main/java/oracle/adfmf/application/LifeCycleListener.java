@@ -1,0 +1,13 @@
+// Stand-in for the framework's application LifeCycleListener (written from its callers; see DESIGN.md).
+package oracle.adfmf.application;
+
+/** Application lifecycle callbacks, called by the container. */
+public interface LifeCycleListener {
+    void start();
+
+    void stop();
+
+    void activate();
+
+    void deactivate();
+}

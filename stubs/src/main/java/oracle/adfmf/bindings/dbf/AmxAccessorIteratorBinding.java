@@ -1,0 +1,17 @@
+// Stand-in for the framework's AmxAccessorIteratorBinding (see DESIGN.md).
+package oracle.adfmf.bindings.dbf;
+
+import oracle.adfmf.bindings.iterator.BasicIterator;
+
+/** An iterator binding of a page definition (#{bindings.xxxIterator}). */
+public class AmxAccessorIteratorBinding {
+    private final BasicIterator iterator;
+
+    public AmxAccessorIteratorBinding(BasicIterator iterator) {
+        this.iterator = iterator;
+    }
+
+    public BasicIterator getIterator() {
+        return iterator;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the framework's ProviderChangeListener (see DESIGN.md).
+package oracle.adfmf.java.beans;
+
+/** Receives collection changes fired by a ProviderChangeSupport. */
+public interface ProviderChangeListener {
+    void providerChange(ProviderChangeEvent event);
+}
