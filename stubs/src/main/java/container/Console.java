@@ -24,7 +24,12 @@ public final class Console {
         BusinessServer.start();
         SyncServer.install();
         Container.startApplication();
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        run(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
+        System.exit(0);
+    }
+
+    /** Runs the typed lines of in, up to quit or the end; the app must have been started. */
+    public static void run(BufferedReader in) throws Exception {
         String line;
         while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
             String[] words = line.trim().split("\\s+", 2);
@@ -71,7 +76,6 @@ public final class Console {
                 System.out.println("error: " + cause);
             }
         }
-        System.exit(0);
     }
 
     private static void where() {

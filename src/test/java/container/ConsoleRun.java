@@ -1,0 +1,70 @@
+package container;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.io.StringReader;
+import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+
+/**
+ * Starts the app the way the console does (business server stand-in on 127.0.0.1, sync stand-in,
+ * the app's lifecycle listener) in fresh folders, and runs console lines. Each test class runs in
+ * its own JVM (surefire reuseForks=false), since the container is static.
+ */
+public abstract class ConsoleRun {
+    protected static Path home;
+    protected static BusinessServer server;
+
+    /** Starts the app with the business data and sync download of the named test resource folders (or null). */
+    protected static void startApp(String serverData, String syncData) throws IOException, URISyntaxException {
+        home = Files.createTempDirectory("eam-test");
+        System.setProperty("eam.data.dir", home.resolve("app").toString());
+        Path data = copy(serverData, home.resolve("server"));
+        System.setProperty("eam.sync.data", copy(syncData, home.resolve("sync")).toString());
+        server = BusinessServer.start(0, data.toFile());
+        System.setProperty("eam.server.url", "http://127.0.0.1:" + server.getPort());
+        SyncServer.install();
+        Container.startApplication();
+    }
+
+    private static Path copy(String resource, Path to) throws IOException, URISyntaxException {
+        Files.createDirectories(to);
+        if (resource != null) {
+            Path from = Path.of(ConsoleRun.class.getResource("/" + resource).toURI());
+            try (Stream<Path> files = Files.list(from)) {
+                for (Path f : (Iterable<Path>) files::iterator) {
+                    Files.copy(f, to.resolve(f.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        return to;
+    }
+
+    /** Runs the lines through the console and returns what it printed. */
+    protected static String console(String... lines) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buf, true, StandardCharsets.UTF_8));
+        try {
+            Console.run(new BufferedReader(new StringReader(String.join("\n", lines))));
+        } finally {
+            System.setOut(out);
+        }
+        String printed = buf.toString(StandardCharsets.UTF_8);
+        out.print(printed);
+        return printed;
+    }
+
+    /** The journal of action requests the business server stand-in received. */
+    protected static String journal() throws IOException {
+        File f = home.resolve("server").resolve("journal.log").toFile();
+        return f.exists() ? Files.readString(f.toPath()) : "";
+    }
+}
