@@ -64,6 +64,7 @@ public final class Console {
                     break;
                 case "push":
                     Container.deliverPush(rest);
+                    where();
                     break;
                 default:
                     System.out.println("error: unknown command " + words[0]);

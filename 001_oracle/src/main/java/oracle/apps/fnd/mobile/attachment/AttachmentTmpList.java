@@ -64,7 +64,15 @@ public class AttachmentTmpList {
             AttachmentUtil.getCameraImageFileURI(quality, sourceType,
                                                  allowEdit, targetWidth,
                                                  targetHeight);
+        addImageToList(fileURI, lastIndex, sourceType);
+    }
 
+    /** Adds a picture already taken (the new work request's imageFiletoAdd binding). */
+    public void addImageToList(String imageFiletoAdd) {
+        addImageToList(imageFiletoAdd, this._attachmentList.size(), 1);
+    }
+
+    private void addImageToList(String fileURI, int lastIndex, int sourceType) {
         if (null != fileURI && !"".equals(fileURI)) {
 
             // Incremented before the temporary copy is made, so a failed copy still uses up a

@@ -1,0 +1,23 @@
+package container;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import oracle.apps.fnd.mobile.common.utils.PreferenceStore;
+
+public class LoginTest extends ConsoleRun {
+    @BeforeClass
+    public static void start() throws Exception {
+        startApp(null, null);
+    }
+
+    @Test
+    public void firstSignInWithNoResponsibilityOpensThePicker() throws Exception {
+        String out = console("login ann secret");
+        assertTrue(out, out.contains("feature: oracle.apps.fnd.mobile.login.ResponsibilityPicker,"));
+        assertEquals("ANN", PreferenceStore.getPreference("GLOBAL", "CC_LOGIN", "EAM_CURRENT_USER"));
+    }
+}
