@@ -16,8 +16,14 @@ public class LoginTest extends ConsoleRun {
 
     @Test
     public void firstSignInWithNoResponsibilityOpensThePicker() throws Exception {
-        String out = console("login ann secret");
+        String out = console("set #{applicationScope.Login_featureTo} null", "login ann secret");
         assertTrue(out, out.contains("feature: oracle.apps.fnd.mobile.login.ResponsibilityPicker,"));
         assertEquals("ANN", PreferenceStore.getPreference("GLOBAL", "CC_LOGIN", "EAM_CURRENT_USER"));
+    }
+
+    @Test
+    public void signInAskedForByAFeatureReturnsToIt() throws Exception {
+        String out = console("set #{applicationScope.Login_featureTo} oracle.apps.eam.WorkOrders", "login bob secret");
+        assertTrue(out, out.endsWith("feature: oracle.apps.eam.WorkOrders, page: workOrders\n"));
     }
 }

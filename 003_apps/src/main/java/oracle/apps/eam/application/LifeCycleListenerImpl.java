@@ -167,8 +167,8 @@ public class LifeCycleListenerImpl extends CCLoginLifeCycleListenerImpl implemen
                         AppLogger.logInfo(getClass(), "loginSuccessful()", "going to featureTo="+featureTo);
                         // Both settings features are reset without being shown, then the target is
                         // reset and shown.
-                        AdfmfContainerUtilities.resetFeature("oracle.apps.eam.SettingOff",false);
-                        AdfmfContainerUtilities.resetFeature("oracle.apps.eam.Setting",false);
+                        AdfmfContainerUtilities.resetFeature("oracle.apps.eam.SettingsOff",false);
+                        AdfmfContainerUtilities.resetFeature("oracle.apps.eam.Settings",false);
                         AdfmfContainerUtilities.resetFeature(featureTo, true);
                     }
                     else{
