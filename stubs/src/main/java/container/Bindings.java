@@ -5,39 +5,78 @@ package container;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
 
 import oracle.adfmf.bindings.dbf.AmxAccessorIteratorBinding;
 import oracle.adfmf.bindings.iterator.BasicIterator;
+import oracle.adfmf.framework.exception.AdfException;
 
 import org.w3c.dom.Element;
 
 /**
- * Bindings by id: iterators (AmxAccessorIteratorBinding), attribute values (Attribute), method
- * actions (MethodAction) and trees (Tree). A name the page definition does not declare holds a
- * plain value set through EL.
+ * Bindings by id: iterators (AmxAccessorIteratorBinding, current row shared with the iterators over
+ * the same collection on the feature's other pages; a methodIterator iterates the last result
+ * of its method action), attribute values (Attribute; on the variables of a variableIterator they
+ * start from the variable's DefaultValue), method actions (MethodAction, on the data control or,
+ * with InstanceName bindings.ITER.currentRow.dataProvider, on that iterator's current row),
+ * iterator actions (IteratorAction: setCurrentRowWithKeyValue) and trees (Tree). A name the page
+ * definition does not declare holds a plain value set through EL.
  */
 public class Bindings extends HashMap<String, Object> {
+    /**
+     * Iterators over the same collection (data control and accessor path) within a run of a feature
+     * share one BasicIterator, so the row made current on one page is current on the next.
+     */
+    private static final Map<String, BasicIterator> SHARED = new ConcurrentHashMap<>();
+    /** The collection path of each iterator of this page. */
+    private final Map<String, String> paths = new HashMap<>();
+    /** The feature run the page belongs to (a reset starts a new one, with new current rows). */
+    private String scope;
+    /** Variables of the variableIterator: name to {DefaultValue, Type}. */
+    private final Map<String, String[]> variables = new HashMap<>();
 
     /** The bindings of a page definition file on the class path (empty when null or missing). */
     static Bindings load(String pageDefinition) {
         Bindings b = new Bindings();
+        b.scope = Container.getFeatureId() + "@"
+            + System.identityHashCode(Container.eval("#{pageFlowScope}", Object.class));
         Element root = pageDefinition == null ? null : Container.parse(pageDefinition);
         for (Element e : root == null ? List.<Element>of() : Container.all(root, "*")) {
             String id = Container.attr(e, "id");
             switch (Container.local(e)) {
             case "iterator":
             case "accessorIterator":
-                b.put(id, new AmxAccessorIteratorBinding(new BasicIterator(
-                    b.source(Container.attr(e, "MasterBinding"), Container.attr(e, "DataControl"),
-                             Container.attr(e, "Binds")))));
+                String master = Container.attr(e, "MasterBinding");
+                String dataControl = Container.attr(e, "DataControl");
+                String binds = Container.attr(e, "Binds");
+                String path = (master == null ? b.scope + "/" + dataControl : b.paths.get(master)) + "/" + binds;
+                b.paths.put(id, path);
+                b.put(id, new AmxAccessorIteratorBinding(
+                    SHARED.computeIfAbsent(path, k -> new BasicIterator(b.source(master, dataControl, binds)))));
+                break;
+            case "methodIterator":
+                String action = String.valueOf(Container.attr(e, "Binds")).replaceFirst("\\.result$", "");
+                b.put(id, new AmxAccessorIteratorBinding(new BasicIterator(() -> {
+                    Object m = b.get(action);
+                    return m instanceof MethodAction ? ((MethodAction) m).result : null;
+                })));
+                break;
+            case "variable":
+                b.variables.put(Container.attr(e, "Name"),
+                                new String[] { Container.attr(e, "DefaultValue"), Container.attr(e, "Type") });
                 break;
             case "methodAction":
-                List<String[]> params = new ArrayList<>();
-                for (Element nd : Container.all(e, "NamedData")) {
-                    params.add(new String[] { Container.attr(nd, "NDValue"), Container.attr(nd, "NDType") });
-                }
-                b.put(id, new MethodAction(Container.attr(e, "DataControl"), Container.attr(e, "MethodName"), params));
+                String instance = Container.attr(e, "InstanceName");
+                String rowOf = instance != null && instance.matches("bindings\\.\\w+\\.currentRow\\.dataProvider")
+                    ? instance.split("\\.")[1] : null;
+                b.put(id, new MethodAction(b, rowOf, Container.attr(e, "DataControl"), Container.attr(e, "MethodName"),
+                                           params(e)));
+                break;
+            case "action":
+                b.put(id, new IteratorAction(b, Container.attr(e, "IterBinding"), Container.attr(e, "Action"),
+                                             params(e)));
                 break;
             case "attributeValues":
                 List<Element> items = Container.all(e, "Item");
@@ -51,6 +90,25 @@ public class Bindings extends HashMap<String, Object> {
             }
         }
         return b;
+    }
+
+    /** The NamedData of a binding element: {NDValue, NDType} each. */
+    private static List<String[]> params(Element e) {
+        List<String[]> params = new ArrayList<>();
+        for (Element nd : Container.all(e, "NamedData")) {
+            params.add(new String[] { Container.attr(nd, "NDValue"), Container.attr(nd, "NDType") });
+        }
+        return params;
+    }
+
+    /** The NamedData values, each EL (or a literal) evaluated and converted to its NDType. */
+    private static List<Object> arguments(List<String[]> params) {
+        List<Object> args = new ArrayList<>();
+        for (String[] p : params) {
+            Object v = p[0] != null && p[0].contains("#{") ? Container.eval(p[0], Object.class) : p[0];
+            args.add(p[1] == null ? v : Container.convert(v, Container.classFor(p[1])));
+        }
+        return args;
     }
 
     /** Setting a declared attribute binding sets its value. */
@@ -101,6 +159,7 @@ public class Bindings extends HashMap<String, Object> {
         private final String iterator;
         private final String name;
         private Object value;
+        private boolean set;
 
         Attribute(Bindings owner, String iterator, String name) {
             this.owner = owner;
@@ -108,16 +167,28 @@ public class Bindings extends HashMap<String, Object> {
             this.name = name;
         }
 
-        /** The attribute of the current row; without a row, the value last set. */
+        /**
+         * The attribute of the current row; without a row, the value last set, or before any is
+         * set the DefaultValue of the variable of that name.
+         */
         public Object getInputValue() {
             Object row = owner.currentRow(iterator);
-            return row == null ? value : Container.property(row, name);
+            if (row != null) {
+                return Container.property(row, name);
+            }
+            String[] variable = owner.variables.get(name);
+            if (set || variable == null || variable[0] == null) {
+                return value;
+            }
+            Object v = variable[0].contains("#{") ? Container.eval(variable[0], Object.class) : variable[0];
+            return variable[1] == null ? v : Container.convert(v, Container.classFor(variable[1]));
         }
 
         public void setInputValue(Object newValue) {
             Object row = owner.currentRow(iterator);
             if (row == null) {
                 value = newValue;
+                set = true;
             } else {
                 Container.setProperty(row, name, newValue);
             }
@@ -129,13 +200,21 @@ public class Bindings extends HashMap<String, Object> {
         }
     }
 
-    /** A methodAction binding: a data control method with its NamedData arguments. */
+    /**
+     * A methodAction binding: a method of the data control, or of the current row of an iterator,
+     * with its NamedData arguments. The last result is kept for a methodIterator.
+     */
     public static class MethodAction {
+        private final Bindings owner;
+        private final String rowOf;
         private final String dataControl;
         private final String method;
         private final List<String[]> params;
+        private Object result;
 
-        MethodAction(String dataControl, String method, List<String[]> params) {
+        MethodAction(Bindings owner, String rowOf, String dataControl, String method, List<String[]> params) {
+            this.owner = owner;
+            this.rowOf = rowOf;
             this.dataControl = dataControl;
             this.method = method;
             this.params = params;
@@ -143,12 +222,42 @@ public class Bindings extends HashMap<String, Object> {
 
         /** Evaluates each NDValue (EL or literal) as its NDType and calls the method. */
         public Object execute() {
-            List<Object> args = new ArrayList<>();
-            for (String[] p : params) {
-                Object v = p[0] != null && p[0].contains("#{") ? Container.eval(p[0], Object.class) : p[0];
-                args.add(p[1] == null ? v : Container.convert(v, Container.classFor(p[1])));
+            Object target = rowOf == null ? Container.getDataControl(dataControl) : owner.currentRow(rowOf);
+            if (target == null) {
+                throw new AdfException("No current row in " + rowOf + " for " + method, "ERROR");
             }
-            return Container.invoke(Container.getDataControl(dataControl), method, args);
+            result = Container.invoke(target, method, arguments(params));
+            return result;
+        }
+    }
+
+    /** An iterator action: setCurrentRowWithKeyValue makes the row with the rowKey current. */
+    public static class IteratorAction {
+        private final Bindings owner;
+        private final String iterator;
+        private final String action;
+        private final List<String[]> params;
+
+        IteratorAction(Bindings owner, String iterator, String action, List<String[]> params) {
+            this.owner = owner;
+            this.iterator = iterator;
+            this.action = action;
+            this.params = params;
+        }
+
+        /** A key no row has leaves the current row as it is. */
+        public Object execute() {
+            Object it = owner.get(iterator);
+            if (!"setCurrentRowWithKeyValue".equals(action) || !(it instanceof AmxAccessorIteratorBinding)) {
+                throw new AdfException("Unsupported action " + action + " on " + iterator, "ERROR");
+            }
+            List<Object> args = arguments(params);
+            BasicIterator rows = ((AmxAccessorIteratorBinding) it).getIterator();
+            int index = rows.getIndexFromKey(args.isEmpty() || args.get(0) == null ? null : args.get(0).toString());
+            if (index >= 0) {
+                rows.setCurrentIndex(index);
+            }
+            return null;
         }
     }
 

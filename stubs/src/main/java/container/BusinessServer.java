@@ -18,6 +18,9 @@
  * id, a tab, and the posted body with backslash, CR and LF written as \\, \r and \n. With no data
  * file the answer is a success in the shape the caller reads; a new id, where the caller reads
  * one, is 1000000 plus a running number (continued from the journal's lines).
+ *
+ * Requests: every request to a function, list or action, is also appended to
+ * <data folder>/requests.log in the same line format, so that what the app posted can be read.
  */
 package container;
 
@@ -86,11 +89,13 @@ public class BusinessServer {
     private final HttpServer server;
     private final File dataDir;
     private final File journal;
+    private final File requests;
     private int lastId;
 
     private BusinessServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
         this.journal = new File(dataDir, "journal.log");
+        this.requests = new File(dataDir, "requests.log");
         this.lastId = ID_BASE + (journal.isFile() ? Files.readAllLines(journal.toPath()).size() : 0);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handleRoot);
@@ -140,8 +145,9 @@ public class BusinessServer {
         try {
             File data = new File(dataDir, id + ".xml");
             Action action = ACTIONS.get(id);
+            append(requests, id, body);
             if (action != null || !data.isFile()) {
-                journal(id, body);
+                append(journal, id, body);
             }
             String answer;
             if (data.isFile()) {
@@ -177,10 +183,10 @@ public class BusinessServer {
         return null;
     }
 
-    private void journal(String id, String body) throws IOException {
+    private static void append(File file, String id, String body) throws IOException {
         String line = id + "\t" + body.replace("\\", "\\\\").replace("\r", "\\r").replace("\n", "\\n")
                 + System.lineSeparator();
-        Files.writeString(journal.toPath(), line, StandardCharsets.UTF_8,
+        Files.writeString(file.toPath(), line, StandardCharsets.UTF_8,
                 StandardOpenOption.CREATE, StandardOpenOption.APPEND);
     }
 

@@ -21,7 +21,12 @@ public final class Console {
     }
 
     public static void main(String[] args) throws Exception {
-        BusinessServer.start();
+        BusinessServer server = BusinessServer.start();
+        // Unless eam.server.url points the connection elsewhere, it goes to the port bound here.
+        if (System.getProperty("eam.server.url") == null) {
+            System.setProperty("eam.server.url", "http://127.0.0.1:" + server.getPort());
+        }
+        System.out.println("business server: 127.0.0.1:" + server.getPort());
         SyncServer.install();
         Container.startApplication();
         run(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
@@ -53,7 +58,9 @@ public final class Console {
                     break;
                 case "set":
                     String[] ev = rest.split("\\s+", 2);
-                    Container.assign(ev[0], ev.length < 2 || ev[1].equals("null") ? null : ev[1]);
+                    // A value written as EL is evaluated first, as a page's setPropertyListener does.
+                    Container.assign(ev[0], ev.length < 2 || ev[1].equals("null") ? null
+                                     : ev[1].startsWith("#{") ? Container.eval(ev[1], Object.class) : ev[1]);
                     break;
                 case "get":
                     print(Container.eval(rest, Object.class));
@@ -108,7 +115,7 @@ public final class Console {
         }
     }
 
-    /** A row as its own toString, or else as its bean properties. */
+    /** A row as its own toString, or else as its bean properties (one that fails shows its error). */
     private static String row(Object row) throws Exception {
         if (row == null || row instanceof Map
             || row.getClass().getMethod("toString").getDeclaringClass() != Object.class) {
@@ -118,8 +125,13 @@ public final class Console {
         for (java.beans.PropertyDescriptor pd :
              java.beans.Introspector.getBeanInfo(row.getClass(), Object.class).getPropertyDescriptors()) {
             if (pd.getReadMethod() != null && pd.getReadMethod().getParameterCount() == 0) {
-                sb.append(sb.length() == 0 ? "" : ", ").append(pd.getName()).append('=')
-                  .append(pd.getReadMethod().invoke(row));
+                Object value;
+                try {
+                    value = pd.getReadMethod().invoke(row);
+                } catch (java.lang.reflect.InvocationTargetException e) {
+                    value = "<" + e.getCause() + ">";
+                }
+                sb.append(sb.length() == 0 ? "" : ", ").append(pd.getName()).append('=').append(value);
             }
         }
         return sb.toString();

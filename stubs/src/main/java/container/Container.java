@@ -35,6 +35,8 @@ import javax.el.VariableMapper;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import oracle.adfmf.amx.event.ActionEvent;
+import oracle.adfmf.amx.event.RangeChangeEvent;
+import oracle.adfmf.amx.event.ValueChangeEvent;
 import oracle.adfmf.application.LifeCycleListener;
 import oracle.adfmf.framework.ApplicationInformation;
 import oracle.adfmf.framework.event.Event;
@@ -341,20 +343,32 @@ public final class Container {
     }
 
     /**
-     * Runs an action method expression: without arguments, or with an ActionEvent when the method
-     * takes one. A String result is an outcome and moves the current page along its case.
+     * Runs an action or listener method expression: without arguments, or with the event the
+     * method takes (an ActionEvent, a ValueChangeEvent without values - the value is set through
+     * its binding first - or a RangeChangeEvent). A String result is an outcome and moves the
+     * current page along its case.
      */
     public static Object invokeAction(String expression) {
         ELContext ctx = elContext();
-        Object outcome;
+        Object outcome = null;
         try {
             outcome = FACTORY.createMethodExpression(ctx, expression, Object.class, new Class<?>[0])
                 .invoke(ctx, new Object[0]);
         } catch (MethodNotFoundException e) {
-            ctx = elContext();
-            outcome = FACTORY.createMethodExpression(ctx, expression, Object.class,
-                                                     new Class<?>[] { ActionEvent.class })
-                .invoke(ctx, new Object[] { new ActionEvent() });
+            Object[] events = { new ActionEvent(), new ValueChangeEvent(null, null), new RangeChangeEvent() };
+            for (int i = 0; i < events.length; i++) {
+                ctx = elContext();
+                try {
+                    outcome = FACTORY.createMethodExpression(ctx, expression, Object.class,
+                                                             new Class<?>[] { events[i].getClass() })
+                        .invoke(ctx, new Object[] { events[i] });
+                    break;
+                } catch (MethodNotFoundException notThis) {
+                    if (i == events.length - 1) {
+                        throw notThis;
+                    }
+                }
+            }
         }
         if (outcome instanceof String) {
             navigate((String) outcome);
@@ -507,7 +521,14 @@ public final class Container {
 
         @Override
         public Object convertToType(ELContext ctx, Object obj, Class<?> type) {
-            if (obj instanceof Bindings.Attribute && type != null && !type.isInstance(obj)) {
+            // A missing value read as a Boolean is false (the EL 2 rule, which the app's code
+            // relies on where it unboxes such values).
+            boolean attribute = obj instanceof Bindings.Attribute && type != null && !type.isInstance(obj);
+            if (type == Boolean.class && (attribute ? ((Bindings.Attribute) obj).getInputValue() : obj) == null) {
+                ctx.setPropertyResolved(true);
+                return Boolean.FALSE;
+            }
+            if (attribute) {
                 Object value = FACTORY.coerceToType(((Bindings.Attribute) obj).getInputValue(), type);
                 ctx.setPropertyResolved(true);
                 return value;

@@ -61,7 +61,7 @@ public class ChargeDepartmentLovBean implements LongListManageBean {
     public void invokeRangeScan(RangeChangeEvent rangeChangeEvent) {
         AppLogger.logInfo(this.getClass(), "invokeRangeScan()", "Start");
         MethodExpression me =
-            AdfmfJavaUtilities.getMethodExpression("#{bindings.nextSetStandardOperation.execute}", Object.class,
+            AdfmfJavaUtilities.getMethodExpression("#{bindings.nextSetChargeDepartments.execute}", Object.class,
                                                    new Class[] { });
         me.invoke(AdfmfJavaUtilities.getELContext(), new Object[] { });
         AppLogger.logInfo(this.getClass(), "invokeRangeScan()", "End");

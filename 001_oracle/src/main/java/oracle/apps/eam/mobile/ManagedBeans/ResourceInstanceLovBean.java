@@ -172,7 +172,7 @@ public class ResourceInstanceLovBean implements LongListManageBean{
         
         //execute the remoteDS method
         MethodExpression me =
-            AdfmfJavaUtilities.getMethodExpression("#{bindings. searchInstance.execute}", Object.class,
+            AdfmfJavaUtilities.getMethodExpression("#{bindings.searchInstance.execute}", Object.class,
                                                    new Class[] { });
         me.invoke(AdfmfJavaUtilities.getELContext(), new Object[] { });
         AppLogger.logInfo(this.getClass(), "invokeSearch()", "End");

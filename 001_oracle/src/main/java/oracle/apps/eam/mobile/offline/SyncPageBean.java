@@ -796,19 +796,19 @@ public class SyncPageBean {
             (String) eAMUtility.getValueFromBinding("#{bindings.failureCodeRequired.inputValue}", String.class);
         Date failureDate = null;
         try{
-            failureDate = (Date) eAMUtility.getValueFromBinding("#{bindings.completeWorkOrder_failureDate}", Date.class);
+            failureDate = (Date) eAMUtility.getValueFromBinding("#{bindings.failureDate.inputValue}", Date.class);
         }catch(Exception e){}
         String failureCode = null;
         try{
         failureCode =
-            (String) eAMUtility.getValueFromBinding("#{bindings.completeWorkOrder_failureCode}", String.class);
+            (String) eAMUtility.getValueFromBinding("#{bindings.failureCode.inputValue}", String.class);
         }catch(Exception e){}
         String causeCode =
-            (String) eAMUtility.getValueFromBinding("#{bindings.completeWorkOrder_causeCode}", String.class);
+            (String) eAMUtility.getValueFromBinding("#{bindings.causeCode.inputValue}", String.class);
         String resolutionCode =
-            (String) eAMUtility.getValueFromBinding("#{bindings.completeWorkOrder_resolutionCode}", String.class);
+            (String) eAMUtility.getValueFromBinding("#{bindings.resolutionCode.inputValue}", String.class);
         String failureComments =
-            (String) eAMUtility.getValueFromBinding("#{bindings.completeWorkOrder_failureComments}", String.class);
+            (String) eAMUtility.getValueFromBinding("#{bindings.failureComments.inputValue}", String.class);
         String reconciliationCode = null;
         try{
            reconciliationCode = (String) eAMUtility.getValueFromBinding("#{pageFlowScope.completeWO_reconciliationCode}",String.class);

@@ -1538,7 +1538,7 @@ public class eAMUtility {
             c = (String)tempStringTokenizer.nextElement();
         if (l.equals("ru"))
             c = "ru";
-        return new Locale(l, c);
+        return new Locale(l, c == null ? "" : c);
     }    
     
     public static Date getDateWithZeroSeconds(Date date){

@@ -64,9 +64,9 @@ public class qualityPlanElements implements ManagedBean {
    * invokeRangeScan is for Progressive Search implementation from the main dashboard pages.
    */
   public void invokeRangeScan(RangeChangeEvent rangeChangeEvent) {
-    // Loads the next set of work orders through the binding; the event itself is not used.
+    // Loads the next set of plan elements through the binding; the event itself is not used.
     MethodExpression me =
-      AdfmfJavaUtilities.getMethodExpression("#{bindings.nextSetWorkOrder.execute}",
+      AdfmfJavaUtilities.getMethodExpression("#{bindings.nextSetPlanElementList.execute}",
                                              java.lang.Object.class, new Class[]{});
     me.invoke(AdfmfJavaUtilities.getELContext(), new Object[]{});
   }

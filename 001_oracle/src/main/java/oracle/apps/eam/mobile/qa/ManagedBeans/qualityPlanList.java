@@ -31,9 +31,9 @@ public class qualityPlanList implements ManagedBean{
 
 	  @Override
 	  public void invokeRangeScan(RangeChangeEvent rangeChangeEvent) {
-		    // Fetches the next set of work orders when the list range changes.
+		    // Fetches the next set of plans when the list range changes.
 		    MethodExpression me =
-		      AdfmfJavaUtilities.getMethodExpression("#{bindings.nextSetWorkOrder.execute}", Object.class,
+		      AdfmfJavaUtilities.getMethodExpression("#{bindings.nextSetPlanList.execute}", Object.class,
 		                                             new Class[] {  });
 		    me.invoke(AdfmfJavaUtilities.getELContext(), new Object[] {  });
 		  }

@@ -37,8 +37,13 @@ public class PreferenceStore {
         return getPreference(user, app, key, null);
     }
 
+    /**
+     * The stored value, or else the app's own value of the preference (see
+     * {@link PropertiesUtil#getPreference}), or null.
+     */
     public static synchronized String getPreference(String user, String app, String key, String lang) {
-        return load().getProperty(prefix(user, app, key, lang) + 0);
+        String value = load().getProperty(prefix(user, app, key, lang) + 0);
+        return value != null ? value : PropertiesUtil.getPreference(normalizeUser(user), app, key);
     }
 
     public static synchronized String[] getPreferences(String user, String app, String key, String lang) {

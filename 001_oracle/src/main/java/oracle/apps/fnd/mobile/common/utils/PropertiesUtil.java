@@ -38,6 +38,14 @@ public class PropertiesUtil {
         return getProperty("pushListenerClass");
     }
 
+    /**
+     * The app's value of a preference that the app reads and nothing on the device writes
+     * (property "preference.USER|APP|KEY"), or null.
+     */
+    public static String getPreference(String user, String app, String key) {
+        return getProperty("preference." + user + "|" + app + "|" + key);
+    }
+
     private static synchronized String getProperty(String name) {
         if (properties == null) {
             Properties props = new Properties();
