@@ -4,6 +4,8 @@
  */
 package SQLite;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
@@ -17,8 +19,27 @@ public class JDBCDataSource {
         this.url = url;
     }
 
+    /**
+     * The framework's connection takes the result set type and concurrency the app passes to
+     * prepareStatement(sql, type, concurrency) and reads forward only; sqlite-jdbc refuses any but
+     * the forward-only, read-only kind, so those two arguments are dropped here.
+     */
     public Connection getConnection() throws SQLException {
-        return DriverManager.getConnection(url);
+        Connection c = DriverManager.getConnection(url);
+        return (Connection) Proxy.newProxyInstance(JDBCDataSource.class.getClassLoader(),
+                                                   new Class<?>[] { Connection.class }, (proxy, m, args) -> {
+            if (m.getName().equals("prepareStatement") && args.length == 3 && args[1] instanceof Integer) {
+                return c.prepareStatement((String) args[0]);
+            }
+            if (m.getName().equals("equals") && args.length == 1) {
+                return proxy == args[0];
+            }
+            try {
+                return m.invoke(c, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+        });
     }
 
     public Connection getConnection(String user, String password) throws SQLException {

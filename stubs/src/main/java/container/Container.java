@@ -3,14 +3,18 @@
 package container;
 
 import java.beans.FeatureDescriptor;
+import java.beans.PropertyEditorManager;
+import java.beans.PropertyEditorSupport;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.invoke.MethodType;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.time.Instant;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -124,6 +128,18 @@ public final class Container {
         RESOLVER.add(new ListELResolver());
         RESOLVER.add(new ArrayELResolver());
         RESOLVER.add(new BeanELResolver());
+        PropertyEditorManager.registerEditor(Date.class, DateEditor.class);
+    }
+
+    /**
+     * A date field's text, an ISO 8601 instant such as 2016-03-04T20:47:29.692Z, becomes a
+     * java.util.Date where EL expects one (EL coerces a String through the type's editor).
+     */
+    public static final class DateEditor extends PropertyEditorSupport {
+        @Override
+        public void setAsText(String text) {
+            setValue(Date.from(Instant.parse(text.trim())));
+        }
     }
 
     // declarations

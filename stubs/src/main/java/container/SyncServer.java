@@ -97,10 +97,10 @@ public class SyncServer implements ScriptHandler {
                       Boolean.TRUE.equals(args[4]));
                 return "S:";
             case "mfsBoot.pgSync":
-                sync(Boolean.TRUE.equals(args[0]), true, false);
+                sync(Boolean.TRUE.equals(args[0]), true, null, false);
                 return "S:";
             case "mfsBoot.doConflictOKSync":
-                sync(false, Boolean.TRUE.equals(args[0]), false);
+                sync(false, Boolean.TRUE.equals(args[0]), null, false);
                 return "S:";
             case "sync.markDirtyADFInterface":
                 markDirty(args);
@@ -149,8 +149,8 @@ public class SyncServer implements ScriptHandler {
         createEngineTables(debug);
         fire("Login", "SUCCESS", debug);
         fire("Application", "Ready", debug);
-        if (!isOffline && sync(true, true, debug)) {
-            CSMDBUtil.markGoneOffline(user);
+        if (!isOffline) {
+            sync(true, true, user, debug);
         }
     }
 
@@ -158,11 +158,12 @@ public class SyncServer implements ScriptHandler {
      * Fires Sync Start, DOWNLOAD_SYNC per publication item, and Sync END; Sync Error before END
      * when the sync fails (the message in Synchronizer.getLatestSyncError).
      * @param send false drops the queued upload rows instead of sending them
+     * @param offlineUser on a first sign-in, the user the device goes offline for when the sync
+     *     has run (before Sync END, whose listeners read the offline state); else null
      */
-    private synchronized boolean sync(boolean full, boolean send, boolean debug) {
+    private synchronized void sync(boolean full, boolean send, String offlineUser, boolean debug) {
         Synchronizer.setLatestSyncError("");
         fire("Sync", "Start", debug);
-        boolean ok = false;
         try {
             Connection c = Synchronizer.getConnection();
             if (c == null) {
@@ -186,13 +187,14 @@ public class SyncServer implements ScriptHandler {
             } finally {
                 c.setAutoCommit(autoCommit);
             }
-            ok = true;
+            if (offlineUser != null) {
+                CSMDBUtil.markGoneOffline(offlineUser);
+            }
         } catch (Exception e) {
             Synchronizer.setLatestSyncError(String.valueOf(e.getMessage()));
             fire("Sync", "Error", debug);
         }
         fire("Sync", "END", debug);
-        return ok;
     }
 
     private static void upload(Connection c, File journal, boolean send) throws Exception {

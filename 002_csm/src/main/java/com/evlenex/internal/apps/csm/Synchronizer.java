@@ -546,7 +546,6 @@ public class Synchronizer {
             pstmt.setString(i, pkVals[(i - 1) % pkVals.length]);
         }
         ResultSet rs = pstmt.executeQuery();
-        pstmt.close();
         int rc = 0; 
         int row_id = -1;
         String acc = null;
@@ -567,6 +566,7 @@ public class Synchronizer {
                                 pi_name + " to mark Dirty");
         }
         rs.close();
+        pstmt.close();
         // A row without access id gets the next free negative id and is always queued
         int access_id;
         if (CSMDBUtil.isNullOrEmpty(acc)) {

@@ -163,8 +163,8 @@ public class EamSpringBoardBean extends SpringBoardBean {
         else if(landingPage.equals("MyCalendar")){
             feature = "oracle.apps.eam.CalendarViewOff";
         }
-        else if(landingPage.equals("TechnicanOverview")){
-            feature = "oracle.apps.eam.TechnicanOverviewOff";
+        else if(landingPage.equals("TechnicianOverview")){
+            feature = "oracle.apps.eam.TechnicianOverviewOff";
         }
         return feature;
     }

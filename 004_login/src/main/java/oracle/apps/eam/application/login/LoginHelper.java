@@ -521,7 +521,6 @@ public class LoginHelper {
               Integer statusValue =
                     (Integer)AdfmfJavaUtilities.getELValue("#{applicationScope.LoginHelperBean.syncStatus}");  
 
-                synchedPIs = synchedPIs + 1;
                 currentPi=eventName;
                 lh.setSynchedPIs(synchedPIs + 1);
                 String totalPIs = "52";
