@@ -22,7 +22,7 @@ public class OfflineSignInTest extends ConsoleRun {
     }
 
     @Test
-    public void offlineSignInRunsTheFirstSyncAndListsTheDownloadedWorkOrders() throws Exception {
+    public void offlineSignInRunsTheFirstSyncAndListsTheDownloadedWorkOrdersUntilAnotherUserSignsIn() throws Exception {
         // Connected sign-in and landing, then the Settings offline switch, confirmed: offline mode
         // on, then the offline sign-in.
         String out = console("set #{applicationScope.EBSServiceVersion} 1.8", "login ann secret",
@@ -66,5 +66,11 @@ public class OfflineSignInTest extends ConsoleRun {
         assertEquals(List.of("OFF-WO-3", "OFF-WO-2", "OFF-WO-1"), names);
         assertEquals("Released", Container.eval("#{bindings.workOrderList.collectionModel[2].statusTypeDisp}", String.class));
         assertEquals("PUMP-01", Container.eval("#{bindings.workOrderList.collectionModel[2].instanceNumber}", String.class));
+
+        // Another user signing in clears the offline data and the offline user list first.
+        out = console("login bob secret");
+        assertTrue(out, out.endsWith("feature: oracle.apps.fnd.mobile.login.ResponsibilityPicker, page: responsibilityPicker\n"));
+        assertArrayEquals(new String[0], PreferenceStore.getPreferences("GLOBAL", "EAM", "OFFLINE_USERS", null));
+        assertEquals("N", PreferenceStore.getPreference("GLOBAL", "CC_LOGIN", "oracle.ebs.offline"));
     }
 }
