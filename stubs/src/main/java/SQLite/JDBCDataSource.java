@@ -9,6 +9,7 @@ import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.Properties;
 
 public class JDBCDataSource {
 
@@ -22,10 +23,14 @@ public class JDBCDataSource {
     /**
      * The framework's connection takes the result set type and concurrency the app passes to
      * prepareStatement(sql, type, concurrency) and reads forward only; sqlite-jdbc refuses any but
-     * the forward-only, read-only kind, so those two arguments are dropped here.
+     * the forward-only, read-only kind, so those two arguments are dropped here. A bound date or
+     * timestamp is text (yyyy-MM-dd HH:mm:ss.SSS), the form the local tables hold dates in, not
+     * milliseconds.
      */
     public Connection getConnection() throws SQLException {
-        Connection c = DriverManager.getConnection(url);
+        Properties props = new Properties();
+        props.setProperty("date_class", "TEXT");
+        Connection c = DriverManager.getConnection(url, props);
         return (Connection) Proxy.newProxyInstance(JDBCDataSource.class.getClassLoader(),
                                                    new Class<?>[] { Connection.class }, (proxy, m, args) -> {
             if (m.getName().equals("prepareStatement") && args.length == 3 && args[1] instanceof Integer) {

@@ -11,7 +11,9 @@
  * answer keeps the request's rows only: from the posted range start (default 0), at most range
  * size rows (default all); both are read from a posted element named rangeStart / rangeSize or
  * carrying name="rangeStart" / name="rangeSize". A count attribute on the list element is set to
- * the number of rows answered. Whitespace between elements and comments are dropped.
+ * the number of rows answered. Whitespace between elements and comments are dropped. A request
+ * that posts an action element (<action>NAME</action>, as the attachment function's list and view
+ * do) is answered from <ID>.<NAME>.xml in place of <ID>.xml when that file exists.
  *
  * Actions: a request to an action function (ACTIONS below, read from the callers) or to a function
  * with no data file is appended to <data folder>/journal.log, one line per request: the function
@@ -78,12 +80,13 @@ public class BusinessServer {
             Map.entry("EAM_REST_ASSET_METERREADINGS", new Action(Kind.RESPONSE_VO, null, "")),
             Map.entry("EAM_REST_OFF_SAVE_PREF", new Action(Kind.RESPONSE_VO, null, "")),
             Map.entry("EAM_REST_OFF_ADD_DEL_ASN_PREFS", new Action(Kind.RESPONSE_VO, null, "")),
-            Map.entry("EAM_REST_CREATE_WO", new Action(Kind.WO_MANAGER, null, "")),
+            Map.entry("EAM_REST_CREATE_WO", new Action(Kind.WO_MANAGER, null, "EAM_WO_UPDATED")),
             Map.entry("EAM_REST_POST_QA_PLAN_RESULTS", new Action(Kind.CODE_MSG, null, "")));
 
     private static final int ID_BASE = 1000000;
     private static final Pattern FUNCTION_ID = Pattern.compile("[A-Za-z0-9_]+");
     private static final Pattern LEAF = Pattern.compile("<(\\w+)([^<>]*)>([^<]*)</\\1\\s*>");
+    private static final Pattern POSTED_ACTION = Pattern.compile("<action>\\s*(\\w+)\\s*</action>");
     private static final Pattern PARAM = Pattern.compile("<param\\b[^<>]*>(.*?)</param\\s*>", Pattern.DOTALL);
 
     private final HttpServer server;
@@ -144,6 +147,10 @@ public class BusinessServer {
         }
         try {
             File data = new File(dataDir, id + ".xml");
+            Matcher posted = POSTED_ACTION.matcher(body);
+            if (posted.find() && new File(dataDir, id + "." + posted.group(1) + ".xml").isFile()) {
+                data = new File(dataDir, id + "." + posted.group(1) + ".xml");
+            }
             Action action = ACTIONS.get(id);
             append(requests, id, body);
             if (action != null || !data.isFile()) {
@@ -306,7 +313,7 @@ public class BusinessServer {
     private String actionAnswer(Action action, String body) {
         switch (action.kind()) {
             case WO_MANAGER:
-                return woManagerAnswer(body);
+                return woManagerAnswer(body, action.message());
             case CODE_MSG:
                 return "<response><status>200</status><responseCode>Success</responseCode><responseMsg>"
                         + escape(action.message()) + "</responseMsg></response>";
@@ -325,10 +332,10 @@ public class BusinessServer {
     /**
      * One row per posted work order (the JSON in the first param: one work order, or
      * {"workOrders":[...]}), or one per operation of a work order that carries operations:
-     * response code 0, its wipEntityId (a new id when it has none), and the action type
-     * CompleteWorkOrder when completeFlag is Y, else CreateUpdateWorkOrder.
+     * response code 0, the action's message, its wipEntityId (a new id when it has none), and the
+     * action type CompleteWorkOrder when completeFlag is Y, else CreateUpdateWorkOrder.
      */
-    private String woManagerAnswer(String body) {
+    private String woManagerAnswer(String body, String message) {
         JSONObject posted = new JSONObject();
         Matcher m = PARAM.matcher(body);
         if (m.find()) {
@@ -352,7 +359,7 @@ public class BusinessServer {
                 wipEntityId = String.valueOf(++lastId);
             }
             String actionType = "Y".equals(optString(wo, "completeFlag")) ? "CompleteWorkOrder" : "CreateUpdateWorkOrder";
-            String row = "<ResponseCode>0</ResponseCode><ResponseMessage></ResponseMessage><WipEntityId>"
+            String row = "<ResponseCode>0</ResponseCode><ResponseMessage>" + escape(message) + "</ResponseMessage><WipEntityId>"
                     + escape(wipEntityId) + "</WipEntityId><ActionType>" + actionType + "</ActionType>";
             JSONArray ops = optArray(wo, "operations");
             if (ops == null || ops.length() == 0) {

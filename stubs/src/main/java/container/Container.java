@@ -356,13 +356,19 @@ public final class Container {
             viewScope.clear();
             requestScope.clear();
         }
+        // The page's loadBundle elements publish their bundles.
+        String path = f.flow == null || view == null ? null : f.flow.views.get(view);
+        Element page = path == null ? null : parse("public_html/" + strip(path));
+        for (Element b : page == null ? List.<Element>of() : all(page, "loadBundle")) {
+            loadBundle(attr(b, "basename"), attr(b, "var"));
+        }
     }
 
     /**
      * Runs an action or listener method expression: without arguments, or with the event the
-     * method takes (an ActionEvent, a ValueChangeEvent without values - the value is set through
-     * its binding first - or a RangeChangeEvent). A String result is an outcome and moves the
-     * current page along its case.
+     * method takes (an ActionEvent, a ValueChangeEvent - carrying the old and new value of the
+     * last set, once, as the field's change does; else no values - or a RangeChangeEvent). A
+     * String result is an outcome and moves the current page along its case.
      */
     public static Object invokeAction(String expression) {
         ELContext ctx = elContext();
@@ -371,13 +377,17 @@ public final class Container {
             outcome = FACTORY.createMethodExpression(ctx, expression, Object.class, new Class<?>[0])
                 .invoke(ctx, new Object[0]);
         } catch (MethodNotFoundException e) {
-            Object[] events = { new ActionEvent(), new ValueChangeEvent(null, null), new RangeChangeEvent() };
+            Object[] events = { new ActionEvent(), new ValueChangeEvent(lastChange[0], lastChange[1]),
+                                new RangeChangeEvent() };
             for (int i = 0; i < events.length; i++) {
                 ctx = elContext();
                 try {
                     outcome = FACTORY.createMethodExpression(ctx, expression, Object.class,
                                                              new Class<?>[] { events[i].getClass() })
                         .invoke(ctx, new Object[] { events[i] });
+                    if (i == 1) {
+                        lastChange = new Object[2];
+                    }
                     break;
                 } catch (MethodNotFoundException notThis) {
                     if (i == events.length - 1) {
@@ -473,10 +483,27 @@ public final class Container {
         return FACTORY.createValueExpression(ctx, expression, type).getValue(ctx);
     }
 
+    /** The old and new value of the last assign, for the value change listener run next. */
+    private static Object[] lastChange = new Object[2];
+
     /** Sets the target of an EL expression. */
     public static void assign(String expression, Object value) {
         ELContext ctx = elContext();
-        FACTORY.createValueExpression(ctx, expression, Object.class).setValue(ctx, value);
+        javax.el.ValueExpression ve = FACTORY.createValueExpression(ctx, expression, Object.class);
+        Object old = null;
+        try {
+            old = ve.getValue(ctx);
+        } catch (RuntimeException unreadable) {
+            // not readable before it is set: no old value
+        }
+        ve.setValue(ctx, value);
+        Object now = value;
+        try {
+            now = ve.getValue(ctx);
+        } catch (RuntimeException unreadable) {
+            // keep the value as set
+        }
+        lastChange = new Object[] { old, now };
     }
 
     /** A property of an object (bean property, map key, list index) as EL reads it. */

@@ -693,7 +693,7 @@ public class CreateWorkOrderPageBean {
                                 valMessage = (String)eAMUtility.getValueFromBinding("#{EAMMessagesBundle.EAM_ASSET_NUMBER_NOT_EMPTY}", String.class);
                             } else 
                             {
-                               if (woScreen.getStatusId() == null || woScreen.getStatusId().equals(-1) )
+                               if (woScreen.getStatusId() == null || woScreen.getStatusId().equals("-1") )
                                {
                                     valOk = false;
                                     valMessage = (String)eAMUtility.getValueFromBinding("#{EAMMessagesBundle.EAM_STATUS_NOT_EMPTY}", String.class);

@@ -84,7 +84,7 @@ public class DashboardPageBean implements ManagedBean {
                 if(biter != null && biter.getTotalRowCount() > 0){
 
                     // Only one row is read and acted on, however many rows were returned.
-                    biter.setCurrentIndex(1);
+                    biter.setCurrentIndex(0);
                     //Get row
                     row = (SearchByContextVORow)biter.getDataProvider();
                     
@@ -122,14 +122,10 @@ public class DashboardPageBean implements ManagedBean {
                                           params.add(inputSearchValue);
 
                                           List messages = new ArrayList();
-                                          // The messages list goes after the named values. When
-                                          // the call returns false, its first entry is displayed,
-                                          // so the call is expected to fill it on failure.
-                                          params.add(messages);
 
                                           try{
                                             Boolean callSuccess = (Boolean)AdfmfJavaUtilities.invokeDataControlMethod("AssetNumberVO", null, "initAssetList", pnames, params, ptypes);
-                                            if(callSuccess == false){
+                                            if(Boolean.FALSE.equals(callSuccess)){
                                               error = true;
                                               // A visible message with status false marks the
                                               // display as an error. The three qaPost values are
@@ -185,10 +181,9 @@ public class DashboardPageBean implements ManagedBean {
                                             // parsed integer goes only to the data control.
                                             eAMUtility.setFieldFromBinding(row.getContextValue(), "#{pageFlowScope.maintenanceObjectId}");
 
-                                            params.add(messages);
                                             try {
                                             Boolean callSuccess = (Boolean)AdfmfJavaUtilities.invokeDataControlMethod("AssetSummariesVO", null, "initAssetSummariesList", pnames, params, ptypes);
-                                            if(callSuccess == false){
+                                            if(Boolean.FALSE.equals(callSuccess)){
                                               error = true;
                                               eAMUtility.setFieldFromValue(new Boolean(true),  "#{viewScope.qaPostShowMessage}");
                                               eAMUtility.setFieldFromValue(new Boolean(false), "#{viewScope.qaPostStatus}");
@@ -254,8 +249,6 @@ public class DashboardPageBean implements ManagedBean {
                             //do nothing...
                         }
                       
-                        List messages = new ArrayList();
-                        params.add(messages);
                         try {
                             AdfmfJavaUtilities.invokeDataControlMethod("WorkOrderResultsVO", null, "initWorkOrderListByWipEntityId", pnames, params, ptypes);
                         }catch(Exception e){
@@ -288,11 +281,7 @@ public class DashboardPageBean implements ManagedBean {
                       
                         params.add(mOrgId);
                       
-                        try{
-                            params.add(Integer.parseInt(row.getContextValue().toString()));
-                        }catch(Exception e){
-                        }
-                        params.add(messages);
+                        params.add(row.getContextValue());
 
                         try {
                             AdfmfJavaUtilities.invokeDataControlMethod("WorkOrderSummariesVO", null, "initWorkOrderSummary", pnames, params, ptypes);

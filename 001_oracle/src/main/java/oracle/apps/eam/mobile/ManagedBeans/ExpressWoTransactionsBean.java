@@ -326,7 +326,7 @@ public class ExpressWoTransactionsBean {
                                                                                                        newTransaction,
                                                                                                        resInsScreen));
                 } else {
-                    String currTxnId = resInTmpTable.getCurrentTransactionId();
+                    String currTxnId = resInsInTmpTable.getCurrentTransactionId();
                     if (!eAMUtility.isEmpty(currTxnId)) {
                         parentTransaction = currTxnId;
                     } else {

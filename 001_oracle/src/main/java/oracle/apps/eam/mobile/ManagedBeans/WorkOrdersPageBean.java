@@ -1640,7 +1640,6 @@ AdfmfJavaUtilities.getValueExpression("#{EAMMessagesBundle.EAM_WO_RESOLUTION_COD
     */
     @Override
     public void sortOriginList(ActionEvent actionEvent){
-        sortOriginList(actionEvent);
     }
     /**
      * Collects the selected work orders for the next action.

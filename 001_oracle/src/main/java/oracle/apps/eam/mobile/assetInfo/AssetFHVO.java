@@ -89,13 +89,13 @@ public class AssetFHVO extends EamList  {
       }
     
     /**
-     * Only the two range parameters are named. The other five carry values only, so the order of
-     * the addParam calls below is what tells them apart.
+     * Only the load-more and the two range parameters are named. The other four carry values
+     * only, so the order of the addParam calls below is what tells them apart.
      */
     private Params getParamsforRestcall(String maintenanceOrg, Integer maintenanceObjectId){
 
 
-        Param maintenanceOrgCodeParam = new Param("N");
+        Param maintenanceOrgCodeParam = new Param(Params.LOAD_MORE_PARAM_NAME, "N");
         Param maintenanceOrgIdParam = new Param(maintenanceOrg);
         Param objectTypeParam = new Param(maintenanceObjectId.toString());
         Param assetActivityIdParam = new Param("");

@@ -3,10 +3,12 @@ package oracle.apps.eam.mobile.assetInfo;
 import java.math.BigDecimal;
 import java.util.Date;
 
+import oracle.apps.fnd.mobile.common.simpleSearch.ParentRow;
+
 /**
  * A plain bean with no validation. Every setter stores the value as given, including null.
  */
-public class AssetFHVORow {
+public class AssetFHVORow implements ParentRow {
 
     private String MaintainedNumber;
     private Integer MaintenanceObjectId;
@@ -39,6 +41,13 @@ public class AssetFHVORow {
     public AssetFHVORow() {
         super();
     }
+
+    /** The failure's work order id, "" while it is unset (rows read offline). */
+    @Override
+    public String getEBSPrimaryKey() {
+        return WipEntityId == null ? "" : String.valueOf(WipEntityId);
+    }
+
     public void setMaintainedNumber(String MaintainedNumber) {
         this.MaintainedNumber = MaintainedNumber;
     }

@@ -201,7 +201,7 @@ public class AvailableSerialsVO extends EamList {
                 
                 variables.add(inputString.toUpperCase(Locale.US));
                 setBindVariables(variables);
-                setWhereCondition(condition);    
+                setWhereCondition(getWhereCondition() + condition);    
             }else{
                 if (getWhereCondition() != null  && !"".equals(getWhereCondition()))
                     condition = " AND upper(SerialNumber) like ?";

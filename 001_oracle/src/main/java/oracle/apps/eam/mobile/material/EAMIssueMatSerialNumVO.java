@@ -115,10 +115,10 @@ public class EAMIssueMatSerialNumVO extends EamList {
          String issuedSerials = eAMUtility.getIssuedSerials(inventoryItemId);
         if(issuedSerials != null && !"".equals(issuedSerials)){
             if(revision != null && !"".equals(revision)){
-                restWhereConditionStr +=" WHERE  upper(serialNumber) NOT IN ("+ issuedSerials.toUpperCase(Locale.US) +")";
+                restWhereConditionStr +=" AND  upper(serialNumber) NOT IN ("+ issuedSerials.toUpperCase(Locale.US) +")";
             }
             else{
-                restWhereConditionStr +=" AND  upper(serialNumber) NOT IN ("+ issuedSerials.toUpperCase(Locale.US) +")";
+                restWhereConditionStr +=" WHERE  upper(serialNumber) NOT IN ("+ issuedSerials.toUpperCase(Locale.US) +")";
             }
         }
         this.setWhereCondition(restWhereConditionStr);

@@ -170,7 +170,7 @@ public class EAMLocatorLOVVO extends EamList {
         // Prefix search, case-insensitive: input "ab" binds "AB%" against upper(locator).
         // Locale.US keeps the uppercasing independent of the device locale.
         if (getInputSearchString() != null && !"".equals(getInputSearchString())) {
-            String searchCodition = " WHERE (upper(locator) like ? )  ";
+            String searchCodition = ("".equals(getWhereCondition()) ? " WHERE" : " AND") + " (upper(locator) like ? )  ";
 
             List searchBinds = new ArrayList();
             searchBinds.add(getInputSearchString().toUpperCase(Locale.US) + "%");
@@ -227,7 +227,7 @@ public class EAMLocatorLOVVO extends EamList {
 
         buildLocatorListQuery(mOrgId, inventoryItemIdForLocator, subInventoryForLocator);
         if (getInputSearchString() != null && !"".equals(getInputSearchString())) {
-            String searchCodition = " WHERE (upper(locator) like ? )  ";
+            String searchCodition = ("".equals(getWhereCondition()) ? " WHERE" : " AND") + " (upper(locator) like ? )  ";
 
             List searchBinds = new ArrayList();
             searchBinds.add(getInputSearchString().toUpperCase(Locale.US) + "%");

@@ -21,18 +21,15 @@ public class SyncErrorList extends EamList{
      */
 
     public void initSyncErrorList(Integer sessionId, Integer uploadSessionId, String syncType) {
-        // The session id always fills the first "?". For other sync types only this one value is
-        // bound.
+        // The session id always fills the first "?". The upload session fills the second for
+        // "Errors" when there is one; otherwise the session id is bound twice, so the IN list
+        // matches that session only.
         List<Object> bindValues = new ArrayList<Object>();
         bindValues.add(sessionId);
-        if(syncType!=null && syncType.equals("Errors")){
-            // With no upload session, or one that is not positive, the session id is bound twice,
-            // so the IN list matches that session only.
-            if(uploadSessionId!=null && uploadSessionId>0){
-                bindValues.add(uploadSessionId);
-            }else{
-                bindValues.add(sessionId);
-            }
+        if(syncType!=null && syncType.equals("Errors") && uploadSessionId!=null && uploadSessionId>0){
+            bindValues.add(uploadSessionId);
+        }else{
+            bindValues.add(sessionId);
         }
         this.setWhereCondition("");
         this.setBindVariables(bindValues);

@@ -1189,10 +1189,12 @@ private String getPayloadIssueMaterial() {
         return me.invoke(AdfmfJavaUtilities.getELContext(), new Object[] { });
     }   
 
-    // Parses a UTC timestamp and shifts it by the Asia/Calcutta raw offset
+    // Parses a UTC timestamp
     private Date getCurrentTimeZoneDate(String dateString) {
         if (!(dateString==null || "".equals(dateString))){
             SimpleDateFormat sfTo = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");        
+            // The stored dates are UTC (the trailing Z).
+            sfTo.setTimeZone(TimeZone.getTimeZone("GMT"));
             Date dateToConvert=null;
             try{
             dateToConvert=  sfTo.parse(dateString);         
@@ -1200,19 +1202,7 @@ private String getPayloadIssueMaterial() {
             catch (ParseException pe) {
             pe.printStackTrace();
             }
-            Calendar cSchedStartCal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-            cSchedStartCal.setTime(dateToConvert);
-            
-            long gmtTime = cSchedStartCal.getTime().getTime();         
-            // getRawOffset ignores daylight saving, so the shift is always exactly 5 h 30 min
-            // whatever the date.
-            long timezoneAlteredTime = gmtTime + TimeZone.getTimeZone("Asia/Calcutta").getRawOffset();
-           
-            // The calendar's zone does not change the result. getTime returns the same instant
-            // that setTimeInMillis was given.
-            Calendar cSchedStartCal1 = Calendar.getInstance(TimeZone.getTimeZone("Asia/Calcutta"));
-             cSchedStartCal1.setTimeInMillis(timezoneAlteredTime);
-             return cSchedStartCal1.getTime();
+             return dateToConvert;
             }
             return null;
     }

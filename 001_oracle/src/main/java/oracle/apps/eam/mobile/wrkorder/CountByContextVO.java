@@ -15,7 +15,6 @@ import javax.el.ValueExpression;
 import oracle.adfmf.framework.api.AdfmfJavaUtilities;
 import oracle.adfmf.framework.exception.AdfInvocationException;
 import oracle.adfmf.java.beans.ProviderChangeListener;
-import oracle.adfmf.java.beans.ProviderChangeSupport;
 import oracle.apps.eam.mobile.utils.EamList;
 import oracle.apps.eam.mobile.utils.eAMUtility;
 import oracle.apps.fnd.mobile.common.simpleSearch.parameters.Param;
@@ -34,8 +33,6 @@ public class CountByContextVO extends EamList {
  
   public static final String REQUEST_URI = "/OA_HTML/RF.jsp?function_id=EAM_REST_GET_DASHBOARD";
   public static final String VO_NAME     = "CountByContextVO"; 
-  protected transient ProviderChangeSupport providerChangeSupport =
-      new ProviderChangeSupport(this);
 
   public CountByContextVO() throws AdfInvocationException, Exception {
     super();

@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.logging.Level;
 
 import oracle.adfmf.java.beans.PropertyChangeListener;
-import oracle.adfmf.java.beans.PropertyChangeSupport;
 import oracle.adfmf.util.Utility;
 import oracle.adfmf.util.logging.Trace;
 import oracle.apps.eam.mobile.utils.EamList;
@@ -18,8 +17,6 @@ import oracle.apps.fnd.mobile.common.util.EBSRestUtility;
 public class MaterialRequirementsVO extends EamList {
   private BigDecimal totalUnissued = BigDecimal.valueOf(0);
   private Integer numberOfMaterials = new Integer(0);
-  private PropertyChangeSupport propertyChangeSupport = 
-    new PropertyChangeSupport(this);
   public static final String REQUEST_URI =
     "/OA_HTML/RF.jsp?function_id=EAM_REST_GET_MATERIAL_REQ";
   public static final String VO_NAME = "MaterialRequirementsVO";

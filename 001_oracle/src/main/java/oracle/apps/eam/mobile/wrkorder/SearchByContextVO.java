@@ -31,7 +31,7 @@ public class SearchByContextVO extends EamList {
         setVOName(VO_NAME);
         setVORowName("SearchByContextVORow");
         setRowClass(SearchByContextVORow.class);
-        setProviderKey("countByContextList");
+        setProviderKey("contextValueList");
         setURLRequest(REQUEST_URI);
         // Lists the same three column aliases that the offline query selects. If a column is
         // renamed in one place, rename it in the other.

@@ -104,7 +104,6 @@ public class WoOperationsVO extends EamList {
             params.addParam(par2);
             params.addParam(par3);
             params.addParam(par4);
-            params.addParam(par4);
         } else if (eAMUtility.useNewSerivceVerionFeature() &&
                    eAMUtility.canFilterForExpressFeature()) {
             // Newer service shape: unnamed params are read by position. The order must stay:

@@ -60,11 +60,10 @@ public class WorkOrderAssignedOperVO extends EamList
     private boolean renderDay          = false;
     private boolean renderMonth        = false;
     private boolean noOperationsAvailable;
-    private PropertyChangeSupport _propertyChangeSupport=new
-        PropertyChangeSupport((Object)this);
+    private PropertyChangeSupport _propertyChangeSupport=propertyChangeSupport;
     
     /**
-     * Listeners go to this class's own support, which carries the calView change events.
+     * Listeners go to the list's support, which carries the list's and the calView change events.
      */
     @Override
     public void addPropertyChangeListener(PropertyChangeListener l)

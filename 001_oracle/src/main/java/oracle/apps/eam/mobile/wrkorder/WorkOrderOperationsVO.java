@@ -295,8 +295,8 @@ public class WorkOrderOperationsVO extends EamList {
      * @return
      */
     private Locale stringToLocale(String s) {
-        // Expects a language-country code such as "en-US", which gives Locale("en", "US"). Both
-        // parts must be present, because the Locale constructor rejects null arguments.
+        // Takes a language-country code such as "en-US", which gives Locale("en", "US"); a code
+        // with no country gives a locale with an empty country.
         StringTokenizer tempStringTokenizer = new StringTokenizer(s, "-");
         String l = null, c = null;
 
@@ -306,7 +306,7 @@ public class WorkOrderOperationsVO extends EamList {
         if (tempStringTokenizer.hasMoreTokens())
             c = (String)tempStringTokenizer.nextElement();
 
-        return new Locale(l, c);
+        return new Locale(l, c == null ? "" : c);
     }
 
     /**

@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 
 import oracle.adfmf.java.beans.PropertyChangeListener;
-import oracle.adfmf.java.beans.PropertyChangeSupport;
 import oracle.adfmf.json.JSONArray;
 import oracle.adfmf.json.JSONObject;
 import oracle.adfmf.json.XML;
@@ -36,7 +35,6 @@ public class WorkOrderSummariesVO extends EamList {
     private WorkOrderSummariesVORow workOrderSummary;
     private WorkOrderSummariesVORow[] workOrderSummaries;
     private Map                   workOrderSummariesMap;
-    private PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
     
     public WorkOrderSummariesVO() throws Exception{        
         setScanSupport(false); //disable barcode scans

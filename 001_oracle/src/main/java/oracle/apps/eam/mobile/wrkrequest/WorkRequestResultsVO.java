@@ -386,7 +386,7 @@ public class WorkRequestResultsVO extends EamList
      */
     public Params getParamsforRestcallByAssetId(String maintenanceOrg, String maintObjectId) {
         
-        Param loadMoreParam = new Param("N");
+        Param loadMoreParam = new Param(Params.LOAD_MORE_PARAM_NAME, "N");
         
         Param param1 = new Param(maintenanceOrg);
         Param param2 = new Param(maintObjectId);

@@ -294,7 +294,7 @@ public class AttachmentDC {
             ValueExpression ve =
                 AdfmfJavaUtilities.getValueExpression("#{viewScope.ccAttachShowError}",
                                                       Boolean.class);
-            ve.setValue(AdfmfJavaUtilities.getELContext(), Boolean.FALSE);
+            ve.setValue(AdfmfJavaUtilities.getELContext(), Boolean.TRUE);
 
             String error =
                 AttachmentUtil.getELString("#{commonBundle.CC_EBS_ERROR}");

@@ -1260,7 +1260,6 @@ appsdb.prepareStatement("SELECT FILE_NAME,FILE_DATA,FILE_CONTENT_TYPE,TITLE FROM
 
         st.setString(1, accessId);
         c = st.executeQuery();
-        st.close();
         if (c.next()) {
           if (isNullOrEmpty(c.getString("FILE_DATA"))) {
             return "E:Sorry this attachment data is NULL.";

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the framework's DeviceManager. The stand-in device is an Android phone without a
  * camera or mail client: its screen width is fixed, its network status comes from this machine's
- * network interfaces, and pictures and mails are only reported on stdout.
+ * network interfaces, and mails are only reported on stdout. The picture the user picks from the
+ * photo library is the file named by the setting eam.device.picture (none when unset).
  */
 package oracle.adf.model.datacontrols.device;
 
@@ -42,12 +43,17 @@ public class DeviceManager {
         }
     }
 
-    /** The device has no camera or photo library: reports the call and returns null (no picture). */
+    /**
+     * The device has no camera: reports the call and answers the file URI of the photo library
+     * pick (sourceType 0, the setting eam.device.picture), else null (no picture).
+     */
     public String getPicture(int quality, int destinationType, int sourceType, boolean allowEdit,
                              int encodingType, int targetWidth, int targetHeight) {
+        String pick = sourceType == 0 ? System.getProperty("eam.device.picture") : null;
+        String uri = pick == null || pick.isEmpty() ? null : new java.io.File(pick).toURI().toString();
         System.out.println("[device] getPicture(quality=" + quality + ", sourceType=" + sourceType
-                           + "): no camera, no picture");
-        return null;
+                           + "): " + (uri == null ? "no camera, no picture" : uri));
+        return uri;
     }
 
     /** The device has no mail client: prints the mail it was asked to send. */

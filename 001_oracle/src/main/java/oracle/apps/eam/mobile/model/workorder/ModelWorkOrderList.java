@@ -42,9 +42,7 @@ public class ModelWorkOrderList {
     public void setNewWo(WorkOrder newWo) {
         WorkOrder oldNewWO = this.newWo;
         this.newWo = newWo;
-        // The event fires as "newWO" while the accessors use "NewWo", so listeners must match this
-        // exact spelling.
-        _propertyChangeSupport.firePropertyChange("newWO", oldNewWO, newWo);
+        _propertyChangeSupport.firePropertyChange("newWo", oldNewWO, newWo);
     }
 
     public WorkOrder getNewWo() {

@@ -697,7 +697,17 @@ public class AttachmentUtil {
               AppLogger.logInfo(AttachmentUtil.class, "uploadAttachment()", "Using java encoder/streaming");
                 // encodedOS wraps conn_os, so bytes written to it reach the connection already
                 // base64-encoded. parts[0], written to conn_os directly above, stays plain text.
-                encodedOS = java.util.Base64.getEncoder().wrap(conn_os);
+                // Closing it writes the last group and its padding but leaves conn_os open.
+                encodedOS = java.util.Base64.getEncoder().wrap(new java.io.FilterOutputStream(conn_os) {
+                    @Override
+                    public void write(byte[] b, int off, int len) throws IOException {
+                        out.write(b, off, len);
+                    }
+
+                    @Override
+                    public void close() {
+                    }
+                });
                 
                 FileInputStream fis   = null;
                 int             size  = 0;
@@ -722,6 +732,7 @@ public class AttachmentUtil {
                     Utility.closeSilently(fis);
                 }
                 AppLogger.logInfo(AttachmentUtil.class, "uploadAttachment()", "aprox file size ="+size);
+                encodedOS.close();
             }
 
             // Part 2 - write the last part with the rest of the payload.

@@ -1,0 +1,77 @@
+package container;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Date;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class CalendarTest extends ConsoleRun {
+    private static final LocalDate TODAY = LocalDate.now();
+
+    @BeforeClass
+    public static void start() throws Exception {
+        startApp("jd-server", null);
+        // The assigned operations lie today 08:00-10:00 and tomorrow 08:00-12:00, local time.
+        Path ops = home.resolve("server").resolve("EAM_REST_GET_OPER_ASSIGNED.xml");
+        Files.writeString(ops, Files.readString(ops).replace("2026-12-14T08:00:00.000Z", at(TODAY, 8))
+                               .replace("2026-12-14T10:00:00.000Z", at(TODAY, 10))
+                               .replace("2026-12-15T08:00:00.000Z", at(TODAY.plusDays(1), 8))
+                               .replace("2026-12-15T12:00:00.000Z", at(TODAY.plusDays(1), 12)));
+        console("set #{applicationScope.EBSServiceVersion} 1.8", "login ann secret", "feature oracle.apps.eam.LandingPage",
+                "invoke #{applicationScope.eAMAppGlobal.redirect}");
+    }
+
+    private static String at(LocalDate day, int hour) {
+        return day.atTime(hour, 0).atZone(ZoneId.systemDefault()).toInstant().toString().replace("Z", ".000Z");
+    }
+
+    @Test
+    public void monthAndDayViewsPlaceTheAssignedOperations() throws Exception {
+        console("feature oracle.apps.eam.CalendarView", "set #{pageFlowScope.queryType} Month",
+                "invoke #{pageFlowScope.CalendarBean.showNewViewType}");
+        String today = TODAY + " 00:00:00";
+        boolean found = false;
+        for (Object day : (List<?>) Container.eval("#{bindings.calendarDays.collectionModel}", List.class)) {
+            if (today.equals(Container.property(day, "date"))) {
+                found = true;
+                assertEquals(Boolean.TRUE, Container.property(day, "hasOperations"));
+                assertEquals(1, ((Object[]) Container.property(day, "operations")).length);
+            }
+        }
+        assertTrue(found);
+        // The month's window is sent after the base values.
+        String first = TODAY.withDayOfMonth(1) + "T";
+        List<String> bodies = Files.readAllLines(home.resolve("server").resolve("requests.log")).stream()
+            .filter(l -> l.startsWith("EAM_REST_GET_OPER_ASSIGNED\t")).collect(Collectors.toList());
+        assertTrue(bodies.toString(), bodies.get(bodies.size() - 1).contains("<param>" + first));
+
+        console("invoke #{bindings.populateNextCalendarDays.execute}");
+        assertEquals(new SimpleDateFormat("MMMMM yyyy").format(Date.from(TODAY.plusMonths(1).withDayOfMonth(1)
+            .atStartOfDay(ZoneId.systemDefault()).toInstant())),
+                     Container.eval("#{data.Calendar.dataProvider.currentCalendarMonth}", String.class));
+
+        // Tomorrow's work from the technician dashboard opens the day view on tomorrow.
+        console("set #{pageFlowScope.fromTechDashboard} true", "set #{pageFlowScope.techDashboardContext} TOMORROWS_WORK");
+        assertEquals("Day", Container.eval("#{pageFlowScope.CalendarBean.setViewType()}", String.class));
+        SimpleDateFormat dayFormat = new SimpleDateFormat("EEEEE, dd MMMMM yyyy");
+        assertEquals(dayFormat.format(Date.from(TODAY.plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant())),
+                     Container.eval("#{data.Calendar.dataProvider.dayString}", String.class));
+        assertEquals(1, (int) Container.eval("#{data.Calendar.dataProvider.dayOperations[8].operationsCount}", Integer.class));
+        assertEquals("WO-003", Container.eval("#{data.Calendar.dataProvider.dayOperations[8].operationsList[0].wipEntityName}", String.class));
+        assertEquals(0, (int) Container.eval("#{data.Calendar.dataProvider.dayOperations[13].operationsCount}", Integer.class));
+
+        console("invoke #{bindings.populatePreviousDayBeans.execute}");
+        assertEquals(dayFormat.format(new Date()), Container.eval("#{data.Calendar.dataProvider.dayString}", String.class));
+        assertEquals("WO-001", Container.eval("#{data.Calendar.dataProvider.dayOperations[8].operationsList[0].wipEntityName}", String.class));
+    }
+}

@@ -1,0 +1,62 @@
+package container;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Base64;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class CreateWorkRequestTest extends ConsoleRun {
+    @BeforeClass
+    public static void start() throws Exception {
+        startApp("jg-server", null);
+        console("set #{applicationScope.EBSServiceVersion} 1.8", "login ann secret", "feature oracle.apps.eam.LandingPage",
+                "invoke #{applicationScope.eAMAppGlobal.redirect}");
+    }
+
+    @Test
+    public void workRequestIsCheckedThenCreatedAndItsPictureUploadedUnderTheNewId() throws Exception {
+        // The device has no camera: the picture the user would pick is a file set on the page's
+        // imageFiletoAdd binding, as invokeGetPicture does with the picker's answer.
+        Path picture = Files.write(home.resolve("pump.jpg"), "JPEGDATA".getBytes());
+        console("feature oracle.apps.eam.WorkRequest", "invoke #{bindings.initWorkRequestList.execute}",
+                "page createWorkRequest", "invoke #{pageFlowScope.CreateWorkRequestPageBean.setDefaultRequestByDate}",
+                "set #{bindings.imageFiletoAdd.inputValue} " + picture.toUri(), "invoke #{bindings.addImageToList.execute}");
+        assertEquals(1, Container.eval("#{bindings.attachmentTmpList.collectionModel.size()}", Integer.class));
+        assertEquals(List.of("", "Emergency", "High"), meanings("#{data.PriorityVO.dataProvider.priorityList}"));
+        assertEquals(List.of("", "Breakdown", "Safety"), meanings("#{data.WorkRequestTypeVO.dataProvider.wrTypeList}"));
+
+        console("set #{pageFlowScope.createWR_assetNumber} PUMP-01", "set #{pageFlowScope.createWR_concatenatedSegments} PUMP",
+                "set #{pageFlowScope.createWR_priority} 2", "set #{pageFlowScope.createWR_requestType} 10",
+                "set #{bindings.departmentCode.inputValue} MAINT",
+                "invoke #{pageFlowScope.CreateWorkRequestPageBean.createWR}");
+        assertEquals("Enter a description.", Container.eval("#{viewScope.message}", String.class));
+        assertEquals(Boolean.TRUE, Container.eval("#{viewScope.showMessage}", Boolean.class));
+        assertEquals("", journal());
+
+        String out = console("set #{pageFlowScope.createWR_requestDescription} Leaking seal",
+                             "invoke #{pageFlowScope.CreateWorkRequestPageBean.createWR}");
+        assertTrue(out, out.endsWith("feature: oracle.apps.eam.WorkRequest, page: workRequests\n"));
+        assertEquals(Boolean.TRUE, Container.eval("#{pageFlowScope.assetTransaction_done}", Boolean.class));
+        assertEquals("", Container.eval("#{pageFlowScope.createWR_requestDescription}", String.class));
+        List<String> journal = Files.readAllLines(home.resolve("server").resolve("journal.log"));
+        assertEquals(journal.toString(), 2, journal.size());
+        assertTrue(journal.get(0), journal.get(0).matches("EAM_REST_CREATE_WORKREQUEST\t.*<params><param>204</param>"
+            + "<param>PUMP-01</param><param>PUMP</param><param>2</param><param>[-0-9T:.]+Z</param><param>MAINT</param>"
+            + "<param>10</param><param>Leaking seal</param></params>"));
+        String encoded = Base64.getEncoder().encodeToString("JPEGDATA".getBytes());
+        assertTrue(journal.get(1), journal.get(1).startsWith("mAttachment\t"));
+        assertTrue(journal.get(1), journal.get(1).contains("<entity_name>EAM_WORK_REQUESTS</entity_name><pk1_value>1000001</pk1_value>"));
+        assertTrue(journal.get(1), journal.get(1).contains("filename=\"IMG_0.jpg\">" + encoded + "</file>"));
+    }
+
+    private static List<Object> meanings(String list) {
+        return ((List<?>) List.of((Object[]) Container.eval(list, Object[].class))).stream()
+            .map(row -> Container.property(row, "meaning")).collect(java.util.stream.Collectors.toList());
+    }
+}

@@ -1,0 +1,81 @@
+package container;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.evlenex.internal.apps.csm.Synchronizer;
+
+public class OfflineAssetsTest extends ConsoleRun {
+    @BeforeClass
+    public static void start() throws Exception {
+        startApp("jg-server", "jg-sync");
+        console("set #{applicationScope.EBSServiceVersion} 1.8", "login ann secret", "feature oracle.apps.eam.LandingPage",
+                "invoke #{applicationScope.eAMAppGlobal.redirect}", "feature oracle.apps.eam.Settings",
+                "set #{applicationScope.eAMAppGlobal.enableOfflineMode} true",
+                "invoke #{pageFlowScope.SetUpPageBean.offlineSwitchListner}", "set #{viewScope.executePopupYesButton} Y",
+                "invoke #{pageFlowScope.SetUpPageBean.goOfflineSwitch}",
+                "invoke #{pageFlowScope.SetUpPageBean.offlineSwitcher}", "login ann secret");
+        for (int i = 0; i < 300 && !"oracle.apps.eam.SettingsOff".equals(Container.getFeatureId()); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("oracle.apps.eam.SettingsOff", Container.getFeatureId());
+    }
+
+    @Test
+    public void assetsAndTheirFailureHistoryAreReadFromTheOfflineDatabase() throws Exception {
+        console("feature oracle.apps.eam.AssetsOff", "invoke #{bindings.initAssetList.execute}");
+        assertEquals(2, Container.eval("#{bindings.assetList.collectionModel.size()}", Integer.class));
+        assertEquals("MAINT", Container.eval("#{bindings.assetList.collectionModel[0].owningDepartment}", String.class));
+        console("set #{pageFlowScope.maintenanceObjectId} 7001", "page assetDetails",
+                "invoke #{bindings.setCurrentRowWithKeyValue1.execute}",
+                "set #{bindings.currentTabId.inputValue} FailureHistory", "invoke #{pageFlowScope.AssetsPageBean.invokeTabAction}");
+        assertEquals("PUMP-01", Container.eval("#{bindings.assetNumber.inputValue}", String.class));
+        assertEquals(2, Container.eval("#{bindings.failureList.collectionModel.size()}", Integer.class));
+        assertEquals("NOISE", Container.eval("#{bindings.failureList.collectionModel[0].failureCode}", String.class));
+        assertEquals("Seal worn", Container.eval("#{bindings.failureList.collectionModel[1].comments}", String.class));
+    }
+
+    @Test
+    public void readingAgainstTheMeterDirectionIsRefusedAndAValidOneIsQueued() throws Exception {
+        console("feature oracle.apps.eam.AssetsOff", "set #{pageFlowScope.maintenanceObjectId} 7001", "page meterReadings",
+                "invoke #{bindings.initMeterList.execute}");
+        assertEquals("Ascending", Container.eval("#{bindings.meterList.collectionModel[0].direction}", String.class));
+        // The page keeps the meter's access id and update date for the queued reading.
+        console("set #{viewScope.addMeterReading_counterId} 401", "set #{pageFlowScope.addMeterReading_accessId} 1",
+                "set #{bindings.meterList.collectionModel[0].newReading} 1100",
+                "invoke #{pageFlowScope.AssetMetersPageBean.invokeAddNewReadings}");
+        assertEquals(Boolean.TRUE, Container.eval("#{viewScope.validationFailed}", Boolean.class));
+        assertEquals("The reading for meter Run hours does not follow the meter direction Ascending.",
+                     Container.eval("#{viewScope.message}", String.class));
+
+        console("set #{bindings.meterList.collectionModel[0].newReading} 1300",
+                "invoke #{pageFlowScope.AssetMetersPageBean.invokeAddNewReadings}");
+        assertEquals(Boolean.FALSE, Container.eval("#{viewScope.validationFailed}", Boolean.class));
+        assertEquals("The meter readings were saved.", Container.eval("#{viewScope.message}", String.class));
+        console("feature oracle.apps.eam.sync", "invoke #{pageFlowScope.SyncPageBean.incrementalRefresh}");
+        List<String> upload = Files.readAllLines(home.resolve("sync").resolve("upload-journal.log"));
+        assertEquals(upload.toString(), 2, upload.size());
+        assertTrue(upload.get(0), upload.get(0).contains("\"TYPE\":\"ENTER_METER_READINGS\""));
+        assertTrue(upload.get(0), upload.get(0).matches(".*<params><param>7001<\\\\/param><param>401,1300,[-0-9T:.]+Z<\\\\/param>.*"));
+        assertTrue(upload.get(1), upload.get(1).contains("\"PUB_ITEM\":\"EAM_M_METERS\",\"PREMISE_ID\":\"1\""));
+    }
+
+    @Test
+    public void attachmentFileSavedInTheOfflineDatabaseIsDisplayedFromIt() throws Exception {
+        // The sync engine's web view (not here) stores a downloaded attachment's file and shows it
+        // through these two calls.
+        Path file = Files.write(home.resolve("pump.png"), new byte[] { (byte) 0x89, 'P', 'N', 'G', 0, 7 });
+        assertEquals("S:", Synchronizer.saveAttachment("71", file.toString(), null, 6, "EAM_M_ATTACHMENTS"));
+        assertEquals("S:", Synchronizer.displayAttachment("1", "pump.png", "EAM_M_ATTACHMENTS"));
+        Path shown = home.resolve("app").resolve("application").resolve("attCache").resolve("1").resolve("pump.png");
+        assertArrayEquals(Files.readAllBytes(file), Files.readAllBytes(shown));
+    }
+}

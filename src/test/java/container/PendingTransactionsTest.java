@@ -1,0 +1,110 @@
+package container;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class PendingTransactionsTest extends ConsoleRun {
+    @BeforeClass
+    public static void start() throws Exception {
+        startApp("jb-server", "jb-sync");
+        console("set #{applicationScope.EBSServiceVersion} 1.8", "login ann secret", "feature oracle.apps.eam.LandingPage",
+                "invoke #{applicationScope.eAMAppGlobal.redirect}", "feature oracle.apps.eam.Settings",
+                "set #{applicationScope.eAMAppGlobal.enableOfflineMode} true",
+                "invoke #{pageFlowScope.SetUpPageBean.offlineSwitchListner}", "set #{viewScope.executePopupYesButton} Y",
+                "invoke #{pageFlowScope.SetUpPageBean.goOfflineSwitch}",
+                "invoke #{pageFlowScope.SetUpPageBean.offlineSwitcher}", "login ann secret");
+        for (int i = 0; i < 300 && !"oracle.apps.eam.SettingsOff".equals(Container.getFeatureId()); i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    private static Object txn(String property) {
+        return Container.eval("#{bindings.transactionList.collectionModel[0]." + property + "}", Object.class);
+    }
+
+    private static int listed(String queryType) throws Exception {
+        console("set #{pageFlowScope.txnQueryType} " + queryType, "invoke #{pageFlowScope.SyncPageBean.showNewTransactionType}");
+        return (Integer) Container.eval("#{bindings.transactionList.collectionModel.size()}", Integer.class);
+    }
+
+    @Test
+    public void operationCompletedOfflineIsViewedEditedFailedByTheServerRetriedAndDeleted() throws Exception {
+        // Transactions count as pending when changed after the last sync's end, to the second.
+        Thread.sleep(1100);
+        Instant end = Instant.now().truncatedTo(ChronoUnit.MINUTES).minus(1, ChronoUnit.HOURS);
+        Instant begin = end.minus(2, ChronoUnit.HOURS);
+        console("feature oracle.apps.eam.WoOperationsOff", "invoke #{bindings.initWorkOrderOperationList.execute}",
+                "invoke #{bindings.workOrderOperationsListIterator.iterator.setCurrentIndex(0)}", "page completeOperation",
+                "set #{bindings.pactualStartDate.inputValue} " + begin, "set #{bindings.pduration.inputValue} 2",
+                "set #{bindings.pactualEndDate.inputValue} " + end, "set #{bindings.pshutdownDuration.inputValue} 0",
+                "invoke #{pageFlowScope.OperationsPageBean.completeOperation}");
+
+        // Not yet synced: counted and listed as pending; view its attributes.
+        console("feature oracle.apps.eam.sync", "invoke #{data.SyncSummaryList.dataProvider.initSyncSummaryList}");
+        assertEquals(1, (int) Container.eval("#{data.SyncSummaryList.dataProvider.syncSummaryList[0].pendingUploadingTxns}",
+                                             Integer.class));
+        assertEquals(1, listed("PendingTxns"));
+        assertEquals("Complete Operation", txn("typeValue"));
+        assertEquals("Ready", txn("statusDescription"));
+        assertEquals(false, txn("canBeDeleted"));
+        console("invoke #{bindings.transactionList.collectionModel[0].loadTransactionAttributes}");
+        assertEquals("Work Order", txn("transactionAttributes[1].label"));
+        assertEquals("OFF-WO-1", txn("transactionAttributes[1].value"));
+
+        // Edit: the operation's completion page opens with the saved values; save a new duration.
+        String out = console("invoke #{bindings.transactionList.collectionModel[0].loadAttributesForEdit}",
+                             "invoke #{pageFlowScope.SyncPageBean.editTransaction}");
+        assertTrue(out, out.contains("outcome: goOperationComplete\nfeature: oracle.apps.eam.sync, page: completeWoOperation"));
+        assertEquals("2.000", Container.eval("#{pageFlowScope.actualDuration}", String.class));
+        console("set #{pageFlowScope.actualDuration} 3", "invoke #{pageFlowScope.SyncPageBean.saveTransaction}");
+        assertEquals(1, listed("PendingTxns"));
+        String payload = (String) txn("payload");
+        String dates = "<param>" + begin.toString().replace("Z", ".000Z") + "</param><param>3.000</param><param>" +
+                       end.toString().replace("Z", ".000Z") + "</param>";
+        assertTrue(payload, payload.contains("<param>204</param><param>2001</param><param>10</param>" + dates));
+
+        // The server rejects it: the sync's download marks it failed.
+        Path download = home.resolve("sync").resolve("download.sql");
+        Files.writeString(download, "UPDATE EAM_M_TRANSACTIONS SET STATUS_ID = '40', STATUS_MESSAGE = " +
+                          "'Operation 10 has open resource instances' WHERE STATUS_ID = '20';\n",
+                          StandardCharsets.UTF_8, StandardOpenOption.APPEND);
+        console("invoke #{pageFlowScope.SyncPageBean.incrementalRefresh}");
+        String upload = Files.readString(home.resolve("sync").resolve("upload-journal.log"));
+        assertTrue(upload, upload.contains("<param>3.000<\\/param>"));
+        assertEquals(0, listed("PendingTxns"));
+        assertEquals(1, listed("FailedTxns"));
+        assertEquals("Operation 10 has open resource instances", txn("txnMessage"));
+        assertEquals(true, txn("canBeDeleted"));
+        console("invoke #{data.SyncSummaryList.dataProvider.initSyncSummaryList}");
+        assertEquals(1, (int) Container.eval("#{data.SyncSummaryList.dataProvider.syncSummaryList[0].failedTxns}",
+                                             Integer.class));
+
+        // Retry: ready again and pending for the next sync, which fails it again; then delete it.
+        Thread.sleep(1100);
+        console("invoke #{bindings.transactionList.collectionModel[0].markForRetry}");
+        assertEquals(1, listed("PendingTxns"));
+        assertEquals("20", txn("statusId"));
+        console("invoke #{pageFlowScope.SyncPageBean.incrementalRefresh}");
+        assertEquals(1, listed("FailedTxns"));
+        console("invoke #{bindings.transactionList.collectionModel[0].deleteTransaction}");
+        assertEquals(0, listed("FailedTxns"));
+        assertEquals(1, listed("AllTxns"));
+        assertEquals("Closed", txn("statusDescription"));
+
+        // The sync test page queues a fixed charge-time transaction.
+        Thread.sleep(1100);
+        console("invoke #{pageFlowScope.SyncTestPageBean.chargeTime}");
+        assertEquals(1, listed("PendingTxns"));
+        assertEquals("CHARGE_TIME", txn("type"));
+    }
+}
