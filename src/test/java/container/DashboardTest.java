@@ -46,6 +46,7 @@ public class DashboardTest extends ConsoleRun {
         assertEquals("SearchWODetails", Container.eval("#{pageFlowScope.dashboardSearchWorkorderDetails}", String.class));
         String requests = Files.readString(home.resolve("server").resolve("requests.log"));
         assertTrue(requests, requests.contains("<param>wo-003</param></params>"));
-        assertTrue(requests, requests.contains("EAM_REST_GET_WO_SUMMARY_VALUES\t<?xml version='1.0' encoding='UTF-8' ?><params><param>204</param><param>1003</param></params>"));
+        assertTrue(requests, requests.contains("EAM_REST_GET_WO_SUMMARY_VALUES\t<?xml version='1.0' encoding='UTF-8' ?>"
+                                               + "<params><param>204</param><param>1003</param></params>"));
     }
 }

@@ -31,7 +31,8 @@ public class ExpressWorkOrderTest extends ConsoleRun {
         console("page expressWoDetails", "invoke #{pageFlowScope.CreateWorkOrderPageBean.createExpressWO}");
         String[] posted = journal().replace("&quot;", "\"").split("\n");
         assertEquals(1, posted.length);
-        for (String part : new String[] { "EAM_REST_CREATE_WO\t", "\"workRequests\":[{\"transactionType\":\"1\",\"requestType\":\"1\",\"workRequestId\":\"503\"}]",
+        for (String part : new String[] { "EAM_REST_CREATE_WO\t",
+                                          "\"workRequests\":[{\"transactionType\":\"1\",\"requestType\":\"1\",\"workRequestId\":\"503\"}]",
                                           "\"wipEntityName\":\"WO-100\"", "\"assetInstanceId\":\"9003\"", "\"departmentId\":\"11\"",
                                           "\"accountClassCode\":\"EAM-CLS\"", "\"transactionType\":\"1\"", "\"statusId\":\"3\"" }) {
             assertTrue(part + " in " + posted[0], posted[0].contains(part));

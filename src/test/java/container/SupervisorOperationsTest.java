@@ -60,6 +60,7 @@ public class SupervisorOperationsTest extends ConsoleRun {
                                           "\"operationSeqNumber\":\"20\"", "\"resourceId\":\"501\"" }) {
             assertTrue(part + " in " + posted[0], posted[0].contains(part));
         }
-        assertTrue(posted[1], posted[1].contains("\"resourceInstance\":{\"transactionType\":\"1\",\"instanceId\":\"7001\"}") && posted[1].contains("\"resourceSeqNumber\":\"10\""));
+        assertTrue(posted[1], posted[1].contains("\"resourceInstance\":{\"transactionType\":\"1\",\"instanceId\":\"7001\"}")
+                              && posted[1].contains("\"resourceSeqNumber\":\"10\""));
     }
 }

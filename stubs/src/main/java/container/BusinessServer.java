@@ -359,7 +359,8 @@ public class BusinessServer {
                 wipEntityId = String.valueOf(++lastId);
             }
             String actionType = "Y".equals(optString(wo, "completeFlag")) ? "CompleteWorkOrder" : "CreateUpdateWorkOrder";
-            String row = "<ResponseCode>0</ResponseCode><ResponseMessage>" + escape(message) + "</ResponseMessage><WipEntityId>"
+            String row = "<ResponseCode>0</ResponseCode><ResponseMessage>" + escape(message)
+                    + "</ResponseMessage><WipEntityId>"
                     + escape(wipEntityId) + "</WipEntityId><ActionType>" + actionType + "</ActionType>";
             JSONArray ops = optArray(wo, "operations");
             if (ops == null || ops.length() == 0) {
