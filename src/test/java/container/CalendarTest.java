@@ -27,8 +27,7 @@ public class CalendarTest extends ConsoleRun {
                                .replace("2026-12-14T10:00:00.000Z", at(TODAY, 10))
                                .replace("2026-12-15T08:00:00.000Z", at(TODAY.plusDays(1), 8))
                                .replace("2026-12-15T12:00:00.000Z", at(TODAY.plusDays(1), 12)));
-        console("set #{applicationScope.EBSServiceVersion} 1.8", "login ann secret", "feature oracle.apps.eam.LandingPage",
-                "invoke #{applicationScope.eAMAppGlobal.redirect}");
+        signIn();
     }
 
     private static String at(LocalDate day, int hour) {

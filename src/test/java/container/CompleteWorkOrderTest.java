@@ -10,8 +10,7 @@ public class CompleteWorkOrderTest extends ConsoleRun {
     @BeforeClass
     public static void start() throws Exception {
         startApp("jc-server", null);
-        console("set #{applicationScope.EBSServiceVersion} 1.8", "login ann secret", "feature oracle.apps.eam.LandingPage",
-                "invoke #{applicationScope.eAMAppGlobal.redirect}");
+        signIn();
     }
 
     @Test

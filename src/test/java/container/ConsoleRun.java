@@ -62,6 +62,32 @@ public abstract class ConsoleRun {
         return printed;
     }
 
+    /**
+     * Connected sign-in as ann, then the landing as the responsibility picker leaves it. The
+     * service version is the framework sign-in's part.
+     */
+    protected static String signIn() throws Exception {
+        return console("set #{applicationScope.EBSServiceVersion} 1.8", "login ann secret",
+                       "feature oracle.apps.eam.LandingPage", "invoke #{applicationScope.eAMAppGlobal.redirect}");
+    }
+
+    /**
+     * signIn, the Settings offline switch, then the offline sign-in; waits for its first sync,
+     * which ends on a timer thread and opens the offline Settings.
+     */
+    protected static String signInOffline() throws Exception {
+        String out = signIn() + console("feature oracle.apps.eam.Settings",
+                                        "set #{applicationScope.eAMAppGlobal.enableOfflineMode} true",
+                                        "invoke #{pageFlowScope.SetUpPageBean.offlineSwitchListner}",
+                                        "set #{viewScope.executePopupYesButton} Y",
+                                        "invoke #{pageFlowScope.SetUpPageBean.goOfflineSwitch}",
+                                        "invoke #{pageFlowScope.SetUpPageBean.offlineSwitcher}", "login ann secret");
+        for (int i = 0; i < 300 && !"oracle.apps.eam.SettingsOff".equals(Container.getFeatureId()); i++) {
+            Thread.sleep(100);
+        }
+        return out;
+    }
+
     /** The journal of action requests the business server stand-in received. */
     protected static String journal() throws IOException {
         File f = home.resolve("server").resolve("journal.log").toFile();

@@ -20,15 +20,7 @@ public class ManualSyncTest extends ConsoleRun {
         startApp("offline-server", "sync");
         // Connected sign-in and landing, the Settings offline switch, then the offline sign-in,
         // whose first sync ends on a timer thread.
-        console("set #{applicationScope.EBSServiceVersion} 1.8", "login ann secret", "feature oracle.apps.eam.LandingPage",
-                "invoke #{applicationScope.eAMAppGlobal.redirect}", "feature oracle.apps.eam.Settings",
-                "set #{applicationScope.eAMAppGlobal.enableOfflineMode} true",
-                "invoke #{pageFlowScope.SetUpPageBean.offlineSwitchListner}", "set #{viewScope.executePopupYesButton} Y",
-                "invoke #{pageFlowScope.SetUpPageBean.goOfflineSwitch}",
-                "invoke #{pageFlowScope.SetUpPageBean.offlineSwitcher}", "login ann secret");
-        for (int i = 0; i < 300 && !"oracle.apps.eam.SettingsOff".equals(Container.getFeatureId()); i++) {
-            Thread.sleep(100);
-        }
+        signInOffline();
     }
 
     @Test

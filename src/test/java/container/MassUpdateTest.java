@@ -12,8 +12,7 @@ public class MassUpdateTest extends ConsoleRun {
     @BeforeClass
     public static void start() throws Exception {
         startApp("jc-server", null);
-        console("set #{applicationScope.EBSServiceVersion} 1.8", "login ann secret", "feature oracle.apps.eam.LandingPage",
-                "invoke #{applicationScope.eAMAppGlobal.redirect}");
+        signIn();
     }
 
     /** The work orders posted by the n-th journal line (a mass action). */

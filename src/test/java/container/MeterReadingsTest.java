@@ -13,8 +13,7 @@ public class MeterReadingsTest extends ConsoleRun {
     @BeforeClass
     public static void start() throws Exception {
         startApp("jg-server", null);
-        console("set #{applicationScope.EBSServiceVersion} 1.8", "login ann secret", "feature oracle.apps.eam.LandingPage",
-                "invoke #{applicationScope.eAMAppGlobal.redirect}");
+        signIn();
     }
 
     @Test

@@ -16,8 +16,7 @@ public class SettingsTest extends ConsoleRun {
 
     @Test
     public void savedSettingsSetTheOrganizationAndLandingAndTheSwitchGoesOfflineAndBack() throws Exception {
-        console("set #{applicationScope.EBSServiceVersion} 1.8", "login ann secret", "feature oracle.apps.eam.LandingPage",
-                "invoke #{applicationScope.eAMAppGlobal.redirect}");
+        signIn();
 
         // Choose the North Plant and Work Orders as the landing page, save, and reload.
         console("feature oracle.apps.eam.Settings", "invoke #{applicationScope.eAMAppGlobal.redirect}",

@@ -20,8 +20,7 @@ public class WorkOrderDetailsTest extends ConsoleRun {
     @BeforeClass
     public static void start() throws Exception {
         startApp("jc-server", null);
-        console("set #{applicationScope.EBSServiceVersion} 1.8", "login ann secret", "feature oracle.apps.eam.LandingPage",
-                "invoke #{applicationScope.eAMAppGlobal.redirect}");
+        signIn();
     }
 
     private static List<String> requests(String function) throws Exception {

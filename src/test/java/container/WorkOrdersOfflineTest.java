@@ -22,15 +22,7 @@ public class WorkOrdersOfflineTest extends ConsoleRun {
     @BeforeClass
     public static void start() throws Exception {
         startApp("jc-server", "jc-sync");
-        console("set #{applicationScope.EBSServiceVersion} 1.8", "login ann secret", "feature oracle.apps.eam.LandingPage",
-                "invoke #{applicationScope.eAMAppGlobal.redirect}", "feature oracle.apps.eam.Settings",
-                "set #{applicationScope.eAMAppGlobal.enableOfflineMode} true",
-                "invoke #{pageFlowScope.SetUpPageBean.offlineSwitchListner}", "set #{viewScope.executePopupYesButton} Y",
-                "invoke #{pageFlowScope.SetUpPageBean.goOfflineSwitch}", "invoke #{pageFlowScope.SetUpPageBean.offlineSwitcher}",
-                "login ann secret");
-        for (int i = 0; i < 300 && !"oracle.apps.eam.SettingsOff".equals(Container.getFeatureId()); i++) {
-            Thread.sleep(100);
-        }
+        signInOffline();
         assertEquals("oracle.apps.eam.SettingsOff", Container.getFeatureId());
         console("feature oracle.apps.eam.WorkOrdersOff", "invoke #{applicationScope.eAMAppGlobal.redirect}",
                 "set #{pageFlowScope.WOQueryType} AllWork", "invoke #{bindings.initWorkOrderList.execute}");
