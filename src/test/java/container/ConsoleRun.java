@@ -72,7 +72,8 @@ public abstract class ConsoleRun {
     }
 
     /**
-     * signIn, the Settings offline switch, then the offline sign-in; waits for its first sync,
+     * signIn, the Settings offline switch, the user's acceptance of the sync client's licence
+     * agreement, then the offline sign-in; waits for its first sync,
      * which ends on a timer thread and opens the offline Settings.
      */
     protected static String signInOffline() throws Exception {
@@ -81,7 +82,8 @@ public abstract class ConsoleRun {
                                         "invoke #{pageFlowScope.SetUpPageBean.offlineSwitchListner}",
                                         "set #{viewScope.executePopupYesButton} Y",
                                         "invoke #{pageFlowScope.SetUpPageBean.goOfflineSwitch}",
-                                        "invoke #{pageFlowScope.SetUpPageBean.offlineSwitcher}", "login ann secret");
+                                        "invoke #{pageFlowScope.SetUpPageBean.offlineSwitcher}",
+                                        "get #{CSMDBUtil.markEulaAccepted()}", "login ann secret");
         for (int i = 0; i < 300 && !"oracle.apps.eam.SettingsOff".equals(Container.getFeatureId()); i++) {
             Thread.sleep(100);
         }

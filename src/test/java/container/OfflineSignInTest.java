@@ -32,7 +32,8 @@ public class OfflineSignInTest extends ConsoleRun {
                              "invoke #{pageFlowScope.SetUpPageBean.offlineSwitchListner}",
                              "set #{viewScope.executePopupYesButton} Y",
                              "invoke #{pageFlowScope.SetUpPageBean.goOfflineSwitch}",
-                             "invoke #{pageFlowScope.SetUpPageBean.offlineSwitcher}", "login ann secret");
+                             "invoke #{pageFlowScope.SetUpPageBean.offlineSwitcher}",
+                             "get #{CSMDBUtil.markEulaAccepted()}", "login ann secret");
         assertTrue(out, out.contains("feature: oracle.apps.eam.OfflineLogin,"));
         assertTrue(out, out.contains("feature: CSM,"));
         // The sync client signs in on a timer thread once its page is ready; Sync END then opens

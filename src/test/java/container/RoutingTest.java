@@ -36,7 +36,7 @@ public class RoutingTest extends ConsoleRun {
         // database.
         console("feature oracle.apps.eam.Settings", "set #{applicationScope.eAMAppGlobal.enableOfflineMode} true",
                 "invoke #{pageFlowScope.SetUpPageBean.offlineSwitchListner}", "set #{viewScope.executePopupYesButton} Y",
-                "invoke #{pageFlowScope.SetUpPageBean.goOfflineSwitch}", "invoke #{pageFlowScope.SetUpPageBean.offlineSwitcher}",
+                "invoke #{pageFlowScope.SetUpPageBean.goOfflineSwitch}", "invoke #{pageFlowScope.SetUpPageBean.offlineSwitcher}", "get #{CSMDBUtil.markEulaAccepted()}",
                 "login ann secret");
         for (int i = 0; i < 300 && !"oracle.apps.eam.SettingsOff".equals(Container.getFeatureId()); i++) {
             Thread.sleep(100);

@@ -66,7 +66,7 @@ public class SpringboardTest extends ConsoleRun {
         // Offline (switch in Settings, offline sign-in and first sync): the offline set.
         console("feature oracle.apps.eam.Settings", "set #{applicationScope.eAMAppGlobal.enableOfflineMode} true",
                 "invoke #{pageFlowScope.SetUpPageBean.offlineSwitchListner}", "set #{viewScope.executePopupYesButton} Y",
-                "invoke #{pageFlowScope.SetUpPageBean.goOfflineSwitch}", "invoke #{pageFlowScope.SetUpPageBean.offlineSwitcher}",
+                "invoke #{pageFlowScope.SetUpPageBean.goOfflineSwitch}", "invoke #{pageFlowScope.SetUpPageBean.offlineSwitcher}", "get #{CSMDBUtil.markEulaAccepted()}",
                 "login ann secret");
         awaitFeature("oracle.apps.eam.SettingsOff");
         ids = springboardFeatures();

@@ -31,10 +31,12 @@ import javax.el.ELContext;
 import javax.el.ELResolver;
 import javax.el.ExpressionFactory;
 import javax.el.FunctionMapper;
+import javax.el.ImportHandler;
 import javax.el.ListELResolver;
 import javax.el.MapELResolver;
 import javax.el.MethodNotFoundException;
 import javax.el.PropertyNotWritableException;
+import javax.el.StaticFieldELResolver;
 import javax.el.VariableMapper;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -121,12 +123,14 @@ public final class Container {
 
     public static final ExpressionFactory FACTORY = ExpressionFactory.newInstance();
     private static final CompositeELResolver RESOLVER = new CompositeELResolver();
+    private static final ImportHandler IMPORTS = new ImportHandler();
 
     static {
         RESOLVER.add(new TopResolver());
         RESOLVER.add(new MapELResolver());
         RESOLVER.add(new ListELResolver());
         RESOLVER.add(new ArrayELResolver());
+        RESOLVER.add(new StaticFieldELResolver());
         RESOLVER.add(new BeanELResolver());
         PropertyEditorManager.registerEditor(Date.class, DateEditor.class);
     }
@@ -474,7 +478,17 @@ public final class Container {
             public VariableMapper getVariableMapper() {
                 return null;
             }
+
+            @Override
+            public ImportHandler getImportHandler() {
+                return IMPORTS;
+            }
         };
+    }
+
+    /** Makes a class's static methods callable from EL by its simple name (as a web view's script can). */
+    public static void importClass(String className) {
+        IMPORTS.importClass(className);
     }
 
     /** The value of an EL expression, coerced to the type. */
@@ -521,7 +535,7 @@ public final class Container {
     private static final class TopResolver extends ELResolver {
         @Override
         public Object getValue(ELContext ctx, Object base, Object property) {
-            if (base != null) {
+            if (base != null || IMPORTS.resolveClass(String.valueOf(property)) != null) {
                 return null;
             }
             ctx.setPropertyResolved(true);

@@ -83,6 +83,9 @@ public class SyncServer implements ScriptHandler {
 
     public static void install() {
         Container.addScriptHandler(new SyncServer());
+        // The client's pages call CSMDBUtil, e.g. CSMDBUtil.markEulaAccepted() when the user
+        // accepts its licence agreement; the console reaches them the same way.
+        Container.importClass(CSMDBUtil.class.getName());
     }
 
     @Override
@@ -128,9 +131,17 @@ public class SyncServer implements ScriptHandler {
     private synchronized void login(String user, String password, String url, boolean isOffline,
                                     boolean debug) throws Exception {
         Synchronizer.setLatestSyncError("");
+        String[] offline = CSMDBUtil.hasGoneOffline(null).split(":");
+        // Not yet offline: "S:N:L|D:Y|N:path", the fourth part telling whether the client's
+        // licence agreement is accepted. The client shows it and goes no further until it is.
+        if ("N".equals(offline[1]) && offline.length > 3 && "N".equals(offline[3])) {
+            System.out.println("[sync] licence agreement not accepted: the sign-in stops here");
+            Synchronizer.setLatestSyncError("licence agreement not accepted");
+            fire("Login", "Error", debug);
+            return;
+        }
         if (isOffline) {
             // Only the user(s) the device went offline for may sign in offline
-            String[] offline = CSMDBUtil.hasGoneOffline(null).split(":");
             if (offline.length > 2 && !offline[2].isEmpty() &&
                 !Arrays.asList(offline[2].toUpperCase(Locale.US).split("\\s*,\\s*")).contains(user.toUpperCase(Locale.US))) {
                 fire("Login", "INVALID_USER", debug);
