@@ -83,6 +83,15 @@ public class InstancesVORow implements ParentRow
         return resourceId;
     }
 
+    /** The offline query's column names (resource_id, intstanceNumber) for these two. */
+    public void setResource_id(Integer resourceId) {
+        setResourceId(resourceId);
+    }
+
+    public void setIntstanceNumber(String instanceNumber) {
+        setInstanceNumber(instanceNumber);
+    }
+
     public void setDepartmentId(Integer departmentId) {
         Integer oldDepartmentId = this.departmentId;
         this.departmentId = departmentId;
