@@ -24,6 +24,7 @@ public abstract class ConsoleRun {
 
     /** Starts the app with the business data and sync download of the named test resource folders (or null). */
     protected static void startApp(String serverData, String syncData) throws IOException, URISyntaxException {
+        System.setProperty("eam.server.version", "1.8");
         home = Files.createTempDirectory("eam-test");
         System.setProperty("eam.data.dir", home.resolve("app").toString());
         Path data = copy(serverData, home.resolve("server"));
@@ -63,12 +64,12 @@ public abstract class ConsoleRun {
     }
 
     /**
-     * Connected sign-in as ann, then the landing as the responsibility picker leaves it. The
-     * service version is the framework sign-in's part.
+     * Connected sign-in as ann: a first sign-in opens the responsibility picker, where ann chooses
+     * her responsibility, and the app goes on to her landing feature.
      */
     protected static String signIn() throws Exception {
-        return console("set #{applicationScope.EBSServiceVersion} 1.8", "login ann secret",
-                       "feature oracle.apps.eam.LandingPage", "invoke #{applicationScope.eAMAppGlobal.redirect}");
+        return console("login ann secret", "set #{pageFlowScope.ResponsibilityPicker.respId} 50100",
+                       "invoke #{pageFlowScope.ResponsibilityPicker.select}");
     }
 
     /**

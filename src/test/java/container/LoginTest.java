@@ -11,7 +11,7 @@ import oracle.apps.fnd.mobile.common.utils.PreferenceStore;
 public class LoginTest extends ConsoleRun {
     @BeforeClass
     public static void start() throws Exception {
-        startApp(null, null);
+        startApp("server", null);
     }
 
     @Test
@@ -23,6 +23,7 @@ public class LoginTest extends ConsoleRun {
 
     @Test
     public void signInAskedForByAFeatureReturnsToIt() throws Exception {
+        PreferenceStore.setPreference("bob", "CC_LOGIN", "RESP_ID", "50100");
         String out = console("set #{applicationScope.Login_featureTo} oracle.apps.eam.WorkOrders", "login bob secret");
         assertTrue(out, out.endsWith("feature: oracle.apps.eam.WorkOrders, page: workOrders\n"));
     }

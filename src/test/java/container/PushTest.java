@@ -9,7 +9,8 @@ import org.junit.Test;
 public class PushTest extends ConsoleRun {
     @BeforeClass
     public static void start() throws Exception {
-        startApp(null, null);
+        startApp("server", null);
+        signIn();
     }
 
     @Test
@@ -22,6 +23,9 @@ public class PushTest extends ConsoleRun {
         assertEquals("204", Container.eval("#{applicationScope.push_notification_mOrgId}", String.class));
         assertEquals("100", Container.eval("#{applicationScope.push_notification_wipEntityId}", String.class));
         assertEquals("20", Container.eval("#{applicationScope.push_notification_resourceSeqNum}", String.class));
+        // The listener reads the service version the sign-in kept; version-gated options stay on.
+        assertEquals("1.8", Container.eval("#{applicationScope.EBSServiceVersion}", String.class));
+        assertEquals(Boolean.TRUE, Container.eval("#{applicationScope.eAMAppGlobal.myCalendarEnabled}", Boolean.class));
     }
 
     @Test

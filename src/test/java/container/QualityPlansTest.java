@@ -54,9 +54,10 @@ public class QualityPlansTest extends ConsoleRun {
         console("set #{pageFlowScope.collectionId} 9102", "invoke #{pageFlowScope.ViewResultsPageBean.getResultDetails}",
                 "set #{pageFlowScope.qrOccurrence} 56", "set #{pageFlowScope.qrPlanId} 701",
                 "invoke #{pageFlowScope.ViewResultsPageBean.openPopUp}");
-        assertEquals("WORN", Container.eval("#{data.PlanElementsVO.dataProvider.planElementList[1].newValue}", String.class));
         assertEquals(2, (int) Container.eval("#{applicationScope.resultAttachmentsCount}", Integer.class));
         assertEquals("oracle.apps.eam.Attachments", Container.getFeatureId());
+        console("feature oracle.apps.eam.Assets");
+        assertEquals("WORN", Container.eval("#{data.PlanElementsVO.dataProvider.planElementList[1].newValue}", String.class));
         String requests = Files.readString(home.resolve("server").resolve("requests.log"));
         assertTrue(requests, requests.contains("<params><param name=\"loadMore\">N</param><param>204</param><param>701</param>"
                                                + "<param>32</param><param>5001</param><param>PUMP-01</param>"));

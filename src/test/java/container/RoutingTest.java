@@ -23,10 +23,8 @@ public class RoutingTest extends ConsoleRun {
         PreferenceStore.setPreference("ann", "EAM", "MAINT_ORG_CODE", "M2");
 
         // With a responsibility stored, sign-in skips the picker and opens the landing feature.
-        String out = console("set #{applicationScope.EBSServiceVersion} 1.8", "login ann secret");
-        assertTrue(out, out.endsWith("feature: oracle.apps.eam.LandingPage, page: landingPage\n"));
-        out = console("invoke #{applicationScope.eAMAppGlobal.redirect}");
-        assertTrue(out, out.contains("outcome: N\nfeature: oracle.apps.eam.WorkOrders, page: workOrders\n"));
+        String out = console("login ann secret");
+        assertTrue(out, out.endsWith("feature: oracle.apps.eam.WorkOrders, page: workOrders\n"));
         assertEquals("207", Container.eval("#{applicationScope.eAMAppGlobal.orgId}", String.class));
         assertEquals("M2", Container.eval("#{applicationScope.eAMAppGlobal.orgCode}", String.class));
         assertEquals("50100", PreferenceStore.getPreference("ann", "EAM", "EAM_OLD_RESP_ID"));
@@ -43,7 +41,8 @@ public class RoutingTest extends ConsoleRun {
         }
         assertEquals("oracle.apps.eam.SettingsOff", Container.getFeatureId());
         console("invoke #{applicationScope.eAMAppGlobal.flagForReload}",
-                "feature oracle.apps.eam.LandingPage", "invoke #{applicationScope.eAMAppGlobal.redirect}");
+                "set #{applicationScope.SpringBoardBean.currentFeatureId} oracle.apps.eam.AssetsOff",
+                "invoke #{applicationScope.SpringBoardBean.invokeFeature}");
         assertEquals("oracle.apps.eam.WorkOrdersOff", Container.getFeatureId());
         assertEquals("207", Container.eval("#{applicationScope.eAMAppGlobal.orgId}", String.class));
     }

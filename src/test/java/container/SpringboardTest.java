@@ -43,8 +43,8 @@ public class SpringboardTest extends ConsoleRun {
         // A 1.5 server: no calendar, supervisor or technician overview; the user's landing page
         // (saved in Settings earlier) is Work Orders.
         PreferenceStore.setPreference("ann", "EAM", "LANDING_PAGE", "WorkOrders");
-        console("set #{applicationScope.EBSServiceVersion} 1.5", "login ann secret", "feature oracle.apps.eam.LandingPage",
-                "invoke #{applicationScope.eAMAppGlobal.redirect}");
+        System.setProperty("eam.server.version", "1.5");
+        signIn();
         List<String> ids = springboardFeatures();
         assertTrue(ids.toString(), ids.containsAll(List.of("oracle.apps.eam.WoOperations", "oracle.apps.eam.Assets",
                                                            "oracle.apps.eam.Settings", "oracle.apps.fnd.mobile.login.Signout")));

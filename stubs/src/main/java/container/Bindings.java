@@ -1,5 +1,5 @@
-// The container stand-in (see DESIGN.md): the binding container of one page (#{bindings}),
-// read from its page definition (FORMATS.md item 7).
+// The container stand-in (see the README): the binding container of one page (#{bindings}),
+// read from its page definition (the framework's page definition format, the elements below).
 package container;
 
 import java.util.ArrayList;
@@ -21,7 +21,8 @@ import org.w3c.dom.Element;
  * of its method action), attribute values (Attribute; on the variables of a variableIterator they
  * start from the variable's DefaultValue), method actions (MethodAction, on the data control or,
  * with InstanceName bindings.ITER.currentRow.dataProvider, on that iterator's current row),
- * iterator actions (IteratorAction: setCurrentRowWithKeyValue) and trees (Tree). A name the page
+ * iterator actions (IteratorAction: setCurrentRowWithKeyValue), trees (Tree) and invokeAction
+ * executables (their method actions run when the page is shown). A name the page
  * definition does not declare holds a plain value set through EL.
  */
 public class Bindings extends HashMap<String, Object> {
@@ -36,6 +37,8 @@ public class Bindings extends HashMap<String, Object> {
     private String scope;
     /** Variables of the variableIterator: name to {DefaultValue, Type}. */
     private final Map<String, String[]> variables = new HashMap<>();
+    /** The method actions the invokeAction executables run when the page is shown, in order. */
+    private final List<String> loads = new ArrayList<>();
 
     /** The bindings of a page definition file on the class path (empty when null or missing). */
     static Bindings load(String pageDefinition) {
@@ -62,6 +65,9 @@ public class Bindings extends HashMap<String, Object> {
                     Object m = b.get(action);
                     return m instanceof MethodAction ? ((MethodAction) m).result : null;
                 })));
+                break;
+            case "invokeAction":
+                b.loads.add(Container.attr(e, "Binds"));
                 break;
             case "variable":
                 b.variables.put(Container.attr(e, "Name"),
@@ -90,6 +96,13 @@ public class Bindings extends HashMap<String, Object> {
             }
         }
         return b;
+    }
+
+    /** Runs the method actions of the page's invokeAction executables (the page is being shown). */
+    void load() {
+        for (String action : loads) {
+            ((MethodAction) get(action)).execute();
+        }
     }
 
     /** The NamedData of a binding element: {NDValue, NDType} each. */

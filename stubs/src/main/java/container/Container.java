@@ -1,5 +1,6 @@
-// The container stand-in (see DESIGN.md): the state and work of the framework's runtime on the
-// device, read from the app's declaration files on the class path (formats in FORMATS.md).
+// The container stand-in (see the README): the state and work of the framework's runtime on the
+// device, read from the app's declaration files on the class path (the framework's own formats,
+// reduced to the elements read below).
 package container;
 
 import java.beans.FeatureDescriptor;
@@ -46,8 +47,10 @@ import oracle.adfmf.amx.event.ValueChangeEvent;
 import oracle.adfmf.application.LifeCycleListener;
 import oracle.adfmf.framework.ApplicationInformation;
 import oracle.adfmf.framework.event.Event;
+import oracle.adfmf.framework.event.EventListener;
 import oracle.adfmf.framework.exception.AdfException;
 import oracle.adfmf.framework.exception.AdfInvocationException;
+import oracle.apps.fnd.mobile.common.utils.PreferenceStore;
 import oracle.maf.api.dc.ws.rest.RestServiceAdapterFactory;
 
 import org.w3c.dom.Element;
@@ -67,8 +70,11 @@ public final class Container {
         oracle.adfmf.feature.LifeCycleListener listener;
         ScopeMap pageFlowScope = new ScopeMap("pageFlow");
         String view;
+        /** Whether the current activity has been entered (its method run or its page's loads). */
+        boolean entered;
         final Deque<String> history = new ArrayDeque<>();
         final Map<String, Bindings> bindings = new HashMap<>();
+        final Map<String, Object> dataControls = new ConcurrentHashMap<>();
 
         Feature(String id, String name, String listenerClass, TaskFlow flow) {
             this.id = id;
@@ -79,10 +85,14 @@ public final class Container {
         }
     }
 
-    /** A task flow: views (id to page path), control-flow cases (from, outcome, to) and beans. */
+    /**
+     * A task flow: views (id to page path), method calls (id to {method, fixed outcome or null}),
+     * control-flow cases (from, outcome, to) and beans.
+     */
     static final class TaskFlow {
         String defaultActivity;
         final Map<String, String> views = new LinkedHashMap<>();
+        final Map<String, String[]> methodCalls = new HashMap<>();
         final List<String[]> cases = new ArrayList<>();
         final Map<String, String[]> beans = new HashMap<>();
     }
@@ -168,7 +178,7 @@ public final class Container {
     private static final Bindings noBindings = new Bindings();
     private static final Map<String, Map<String, String>> bundleFiles = new ConcurrentHashMap<>();
     private static final Map<String, Map<String, String>> bundles = new ConcurrentHashMap<>();
-    private static final Map<String, Object> dataControls = new ConcurrentHashMap<>();
+    private static final Map<String, Object> noFeatureDataControls = new ConcurrentHashMap<>();
     private static final Map<String, Object> data = new HashMap<>() {
         @Override
         public Object get(Object id) {
@@ -176,7 +186,7 @@ public final class Container {
         }
     };
     private static final List<ScriptHandler> scriptHandlers = new CopyOnWriteArrayList<>();
-    private static final List<Object> pushListeners = new CopyOnWriteArrayList<>();
+    private static final List<EventListener> pushListeners = new CopyOnWriteArrayList<>();
     private static volatile Feature current;
     private static volatile LifeCycleListener appListener;
 
@@ -205,7 +215,8 @@ public final class Container {
 
     /**
      * Signs in as the login feature does: keeps the Basic credentials (in the REST stand-in,
-     * RestServiceAdapterFactory.setCredentials), sets securityContext.userName/authenticated and
+     * RestServiceAdapterFactory.setCredentials), sets securityContext.userName/authenticated,
+     * keeps the server's service version (setting eam.server.version) where the app reads it and
      * calls the listener's loginSuccessful(LOGIN_KEY).
      */
     public static void login(String user, String password) {
@@ -213,6 +224,11 @@ public final class Container {
         synchronized (securityContext) {
             securityContext.put("userName", user);
             securityContext.put("authenticated", Boolean.TRUE);
+        }
+        String version = System.getProperty("eam.server.version");
+        if (version != null) {
+            PreferenceStore.setPreference("GLOBAL", "APP-INFO", "version", version);
+            applicationScope.put("EBSServiceVersion", version);
         }
         if (appListener != null) {
             invoke(appListener, "loginSuccessful", Arrays.asList((Object) LOGIN_KEY));
@@ -271,15 +287,20 @@ public final class Container {
         if (f.listener != null) {
             f.listener.activate();
         }
+        enter(f);
     }
 
-    /** Starts the feature afresh (new pageFlowScope and bindings, default page), then goes there if asked. */
+    /**
+     * Starts the feature afresh (new pageFlowScope, bindings and data controls, default activity),
+     * then goes there if asked.
+     */
     public static void resetFeature(String featureId, boolean gotoFeature) {
         Feature f = feature(featureId);
         f.pageFlowScope = new ScopeMap("pageFlow");
         synchronized (f.bindings) {
             f.bindings.clear();
         }
+        f.dataControls.clear();
         f.history.clear();
         showView(f, f.flow == null ? null : f.flow.defaultActivity);
         if (gotoFeature) {
@@ -344,18 +365,40 @@ public final class Container {
                 to = c[2];
             }
         }
-        if (to == null || !f.flow.views.containsKey(to)) {
+        if (to == null || !f.flow.views.containsKey(to) && !f.flow.methodCalls.containsKey(to)) {
             return false;
         }
-        if (f.view != null) {
+        if (f.view != null && !f.flow.methodCalls.containsKey(f.view)) {
             f.history.push(f.view);
         }
         showView(f, to);
         return true;
     }
 
+    /**
+     * Enters the current activity of the feature once it is current: a method call runs its method
+     * and follows the call's fixed outcome, or else the method's result as the outcome; a page
+     * runs the invokeAction executables of its page definition.
+     */
+    private static void enter(Feature f) {
+        if (f != current || f.entered || f.flow == null || f.view == null) {
+            return;
+        }
+        f.entered = true;
+        String[] call = f.flow.methodCalls.get(f.view);
+        if (call == null) {
+            bindings().load();
+            return;
+        }
+        ELContext ctx = elContext();
+        Object result = FACTORY.createMethodExpression(ctx, call[0], Object.class, new Class<?>[0])
+            .invoke(ctx, new Object[0]);
+        navigate(f, call[1] != null ? call[1] : String.valueOf(result));
+    }
+
     private static void showView(Feature f, String view) {
         f.view = view;
+        f.entered = false;
         if (f == current) {
             viewScope.clear();
             requestScope.clear();
@@ -366,6 +409,7 @@ public final class Container {
         for (Element b : page == null ? List.<Element>of() : all(page, "loadBundle")) {
             loadBundle(attr(b, "basename"), attr(b, "var"));
         }
+        enter(f);
     }
 
     /**
@@ -445,8 +489,8 @@ public final class Container {
         return null;
     }
 
-    /** Keeps a push listener (an object with onMessage(oracle.adfmf.framework.event.Event)). */
-    public static void registerPushListener(Object listener) {
+    /** Keeps a listener added to the push notification event source. */
+    public static void registerPushListener(EventListener listener) {
         pushListeners.add(listener);
     }
 
@@ -455,8 +499,8 @@ public final class Container {
         if (pushListeners.isEmpty()) {
             System.out.println("[push] no push listener registered");
         }
-        for (Object l : pushListeners) {
-            invoke(l, "onMessage", Arrays.asList((Object) new Event(json, 1)));
+        for (EventListener l : pushListeners) {
+            l.onMessage(new Event(json, 1));
         }
     }
 
@@ -687,9 +731,11 @@ public final class Container {
         }));
     }
 
-    /** The one instance of a data control of DataControls.dcx, created on first use. */
+    /** The current feature's instance of a data control of DataControls.dcx, created on first use there. */
     public static Object getDataControl(String id) {
         load();
+        Feature f = current;
+        Map<String, Object> dataControls = f == null ? noFeatureDataControls : f.dataControls;
         Object dc = dataControls.get(id);
         if (dc == null) {
             String cls = dataControlClasses.get(id);
@@ -884,6 +930,9 @@ public final class Container {
         }
         for (Element v : all(def, "view")) {
             flow.views.put(attr(v, "id"), text(v, "page"));
+        }
+        for (Element m : all(def, "method-call")) {
+            flow.methodCalls.put(attr(m, "id"), new String[] { text(m, "method"), text(m, "fixed-outcome") });
         }
         for (Element rule : all(def, "control-flow-rule")) {
             String from = text(rule, "from-activity-id");

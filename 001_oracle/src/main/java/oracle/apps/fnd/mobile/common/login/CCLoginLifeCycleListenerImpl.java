@@ -2,6 +2,8 @@ package oracle.apps.fnd.mobile.common.login;
 
 import oracle.adfmf.application.LifeCycleListener;
 import oracle.adfmf.framework.api.AdfmfContainerUtilities;
+import oracle.adfmf.framework.event.EventSourceFactory;
+import oracle.adfmf.framework.event.NativePushNotificationEventSource;
 import oracle.apps.fnd.mobile.common.notifications.PushEventListener;
 import oracle.apps.fnd.mobile.common.resppicker.RespInitBean;
 import oracle.apps.fnd.mobile.common.state.AppStateTracker;
@@ -19,7 +21,8 @@ public abstract class CCLoginLifeCycleListenerImpl implements LifeCycleListener 
 
     /**
      * Registers an instance of the app's push listener (the class named by the app's settings, see
-     * {@link PropertiesUtil#getPushListenerClass()}) with the container.
+     * {@link PropertiesUtil#getPushListenerClass()}) with the framework's push notification event
+     * source.
      */
     public void start() {
         String listenerClass = PropertiesUtil.getPushListenerClass();
@@ -30,7 +33,8 @@ public abstract class CCLoginLifeCycleListenerImpl implements LifeCycleListener 
         try {
             PushEventListener listener =
                 (PushEventListener)Class.forName(listenerClass).getDeclaredConstructor().newInstance();
-            container.Container.registerPushListener(listener);
+            EventSourceFactory.getEventSource(NativePushNotificationEventSource.NATIVE_PUSH_NOTIFICATION_REMOTE_EVENT_SOURCE_NAME)
+                .addListener(listener);
         } catch (ReflectiveOperationException | ClassCastException e) {
             AppLogger.logException(getClass(), "start()", e);
         }
