@@ -29,7 +29,6 @@ public class MassUpdateTest extends ConsoleRun {
                 "invoke #{pageFlowScope.WorkOrdersPageBean.selectWorkOrderValueChange}",
                 "set #{bindings.workOrderList.collectionModel[2].selected} true",
                 "invoke #{pageFlowScope.WorkOrdersPageBean.selectWorkOrderValueChange}",
-                "invoke #{pageFlowScope.WorkOrdersPageBean.sortOriginList}",
                 "invoke #{bindings.initStatusTypeForNextStatus.execute}");
     }
 

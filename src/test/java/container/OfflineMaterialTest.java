@@ -3,8 +3,8 @@ package container;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,9 +24,13 @@ public class OfflineMaterialTest extends ConsoleRun {
         signInOffline();
     }
 
-    private static List<String> rows(String sql) throws Exception {
+    private static List<String> rows(String sql, String... params) throws Exception {
         List<String> rows = new ArrayList<>();
-        try (Statement st = Synchronizer.getConnection().createStatement(); ResultSet rs = st.executeQuery(sql)) {
+        try (PreparedStatement st = Synchronizer.getConnection().prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                st.setString(i + 1, params[i]);
+            }
+            ResultSet rs = st.executeQuery();
             while (rs.next()) {
                 List<String> cols = new ArrayList<>();
                 for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
@@ -129,7 +133,7 @@ public class OfflineMaterialTest extends ConsoleRun {
         String id = txns.get(0).substring(0, txns.get(0).indexOf('|'));
         assertEquals(List.of("2001|10|5002|1|SN-11|STORES|N"),
                      rows("SELECT WIP_ENTITY_ID, OPERATION_SEQ_NUM, ITEM_ID, ISSUED_QUANTITY, SELECTED_SERIALS, SUB_INVENTORY,"
-                          + " IS_NEW_TXN FROM EAM_M_OP_MATERIALS_TMP WHERE TRANSACTION_ID = '" + id + "'"));
+                          + " IS_NEW_TXN FROM EAM_M_OP_MATERIALS_TMP WHERE TRANSACTION_ID = ?", id));
     }
 
     @Test

@@ -1,6 +1,6 @@
 package container;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -13,6 +13,6 @@ public class StartTest extends ConsoleRun {
 
     @Test
     public void startPublishesTheTitleFromTheBundle() throws Exception {
-        assertTrue(console("get #{applicationScope.brandingappname}").startsWith("Maintenance"));
+        assertEquals("Maintenance\n", console("get #{applicationScope.brandingappname}"));
     }
 }
