@@ -1,5 +1,7 @@
 package container;
 
+import static org.junit.Assert.assertEquals;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -88,6 +90,14 @@ public abstract class ConsoleRun {
             Thread.sleep(100);
         }
         return out;
+    }
+
+    /** Waits up to 30 s for the feature (opened on a timer thread), then asserts it is current. */
+    protected static void awaitFeature(String featureId) throws InterruptedException {
+        for (int i = 0; i < 300 && !featureId.equals(Container.getFeatureId()); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(featureId, Container.getFeatureId());
     }
 
     /** The journal of action requests the business server stand-in received. */

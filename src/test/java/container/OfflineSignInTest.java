@@ -32,16 +32,20 @@ public class OfflineSignInTest extends ConsoleRun {
                              "invoke #{pageFlowScope.SetUpPageBean.offlineSwitchListner}",
                              "set #{viewScope.executePopupYesButton} Y",
                              "invoke #{pageFlowScope.SetUpPageBean.goOfflineSwitch}",
-                             "invoke #{pageFlowScope.SetUpPageBean.offlineSwitcher}",
-                             "get #{CSMDBUtil.markEulaAccepted()}", "login ann secret");
+                             "invoke #{pageFlowScope.SetUpPageBean.offlineSwitcher}", "login ann secret");
         assertTrue(out, out.contains("feature: oracle.apps.eam.OfflineLogin,"));
         assertTrue(out, out.contains("feature: CSM,"));
+        // The sync client's licence agreement is not accepted yet: its sign-in fails and the app's
+        // Login feature opens, with no sync and no offline user.
+        awaitFeature("oracle.apps.eam.Login");
+        assertEquals(0, (int) Container.eval("#{applicationScope.LoginHelperBean.syncStatus}", Integer.class));
+        assertArrayEquals(new String[0], PreferenceStore.getPreferences("GLOBAL", "EAM", "OFFLINE_USERS", null));
+
+        // Accepted, the offline sign-in goes on.
+        console("get #{CSMDBUtil.markEulaAccepted()}", "login ann secret");
         // The sync client signs in on a timer thread once its page is ready; Sync END then opens
         // the feature the offline switch named.
-        for (int i = 0; i < 300 && !"oracle.apps.eam.SettingsOff".equals(Container.getFeatureId()); i++) {
-            Thread.sleep(100);
-        }
-        assertEquals("oracle.apps.eam.SettingsOff", Container.getFeatureId());
+        awaitFeature("oracle.apps.eam.SettingsOff");
         assertEquals(4, (int) Container.eval("#{applicationScope.LoginHelperBean.syncStatus}", Integer.class));
         assertArrayEquals(new String[] { "ANN" }, PreferenceStore.getPreferences("GLOBAL", "EAM", "OFFLINE_USERS", null));
         assertEquals(14, LoginHelper.getSynchedPIs());

@@ -31,13 +31,6 @@ public class SpringboardTest extends ConsoleRun {
         return ids;
     }
 
-    private static void awaitFeature(String featureId) throws InterruptedException {
-        for (int i = 0; i < 300 && !featureId.equals(Container.getFeatureId()); i++) {
-            Thread.sleep(100);
-        }
-        assertEquals(featureId, Container.getFeatureId());
-    }
-
     @Test
     public void springboardOpensFeaturesAndSignOutReturnsToTheStoredLandingFeatureOffline() throws Exception {
         // A 1.5 server: no calendar, supervisor or technician overview; the user's landing page
