@@ -99,7 +99,8 @@ public class ExpressWorkOrderOfflineTest extends ConsoleRun {
         console("invoke #{pageFlowScope.ResourceInstanceLovBean.onDoneInLov}");
         pickMaintChargeDepartment();
         console("set " + op + "resource.quantity} 2", "invoke #{pageFlowScope.ExpressWoTransactionsBean.addOperation}");
-        assertEquals("The time charge will be sent at the next sync.", Container.eval("#{viewScope.chargeTime_message}", String.class));
+        assertEquals("The time charge was saved. Offline, it is sent at the next sync.",
+                     Container.eval("#{viewScope.chargeTime_message}", String.class));
         assertEquals("VIEW", Container.eval("#{pageFlowScope.woOperation_opHeaderMode}", String.class));
 
         pickMaintChargeDepartment();

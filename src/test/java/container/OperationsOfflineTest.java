@@ -87,7 +87,8 @@ public class OperationsOfflineTest extends ConsoleRun {
                 "set #{bindings.pUOMCode.inputValue} HR", "set #{bindings.pchargeDept.inputValue} MAINT",
                 "invoke #{bindings.chargeTime.execute}");
         assertEquals(Boolean.TRUE, Container.eval("#{bindings.status.inputValue}", Boolean.class));
-        assertEquals("The time charge will be sent at the next sync.", Container.eval("#{bindings.message.inputValue}", String.class));
+        assertEquals("The time charge was saved. Offline, it is sent at the next sync.",
+                     Container.eval("#{bindings.message.inputValue}", String.class));
         String txn = transactions().stream().filter(t -> t.startsWith("CHARGE_TIME ")).findFirst().orElse("");
         assertTrue(txn, txn.contains("<param>2001</param><param>204</param><param>20,10,0.500,MECH,HR,9001,,,MAINT,"
                                      + day.toString().replace("Z", ".000Z") + ",</param>"));
