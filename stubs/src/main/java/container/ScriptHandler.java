@@ -1,4 +1,4 @@
-// The container stand-in (see DESIGN.md): a handler of the app's container script calls.
+// The container stand-in (see README.md, Stand-ins): a handler of the app's container script calls.
 package container;
 
 /** Answers invokeContainerJavaScriptFunction calls in place of the web view's scripts. */

@@ -1,4 +1,4 @@
-// Stand-in for the framework's application LifeCycleListener (written from its callers; see DESIGN.md).
+// Stand-in for the framework's application LifeCycleListener (written from its callers).
 package oracle.adfmf.application;
 
 /** Application lifecycle callbacks, called by the container. */

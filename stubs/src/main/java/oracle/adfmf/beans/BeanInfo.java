@@ -1,4 +1,4 @@
-// Stand-in for the framework's BeanInfo (see DESIGN.md).
+// Stand-in for the framework's BeanInfo.
 package oracle.adfmf.beans;
 
 /** The properties of one bean class. */

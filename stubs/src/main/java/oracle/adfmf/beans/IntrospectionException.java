@@ -1,4 +1,4 @@
-// Stand-in for the framework's IntrospectionException (see DESIGN.md).
+// Stand-in for the framework's IntrospectionException.
 package oracle.adfmf.beans;
 
 /** A class could not be introspected. */

@@ -1,4 +1,4 @@
-// Stand-in for the framework's Introspector (see DESIGN.md); hands on to java.beans.Introspector.
+// Stand-in for the framework's Introspector; hands on to java.beans.Introspector.
 package oracle.adfmf.beans;
 
 /** Finds the bean properties of a class. */

@@ -1,4 +1,4 @@
-// Stand-in for the framework's PropertyDescriptor (see DESIGN.md); hands on to java.beans.
+// Stand-in for the framework's PropertyDescriptor; hands on to java.beans.
 package oracle.adfmf.beans;
 
 import java.lang.reflect.Method;

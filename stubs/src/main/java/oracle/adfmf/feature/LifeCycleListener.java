@@ -1,4 +1,4 @@
-// Stand-in for the framework's feature LifeCycleListener (written from its callers; see DESIGN.md).
+// Stand-in for the framework's feature LifeCycleListener (written from its callers).
 package oracle.adfmf.feature;
 
 /** Feature lifecycle callbacks, called when a feature becomes current or stops being current. */

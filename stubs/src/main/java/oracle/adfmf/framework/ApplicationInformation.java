@@ -1,4 +1,4 @@
-// Stand-in for the framework's ApplicationInformation (written from its callers; see DESIGN.md).
+// Stand-in for the framework's ApplicationInformation (written from its callers).
 package oracle.adfmf.framework;
 
 /** Id, name and feature ids of the application, as declared in maf-application.xml. */

@@ -1,4 +1,4 @@
-// Stand-in for the framework's AMX ActionEvent (written from its callers; see DESIGN.md).
+// Stand-in for the framework's AMX ActionEvent (written from its callers).
 package oracle.adfmf.amx.event;
 
 /** Event passed to action listener methods. */

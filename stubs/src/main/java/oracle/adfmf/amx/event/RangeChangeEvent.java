@@ -1,4 +1,4 @@
-// Stand-in for the framework's AMX RangeChangeEvent (written from its callers; see DESIGN.md).
+// Stand-in for the framework's AMX RangeChangeEvent (written from its callers).
 package oracle.adfmf.amx.event;
 
 /** Event passed to "load more rows" listener methods. */

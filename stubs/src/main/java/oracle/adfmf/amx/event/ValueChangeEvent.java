@@ -1,4 +1,4 @@
-// Stand-in for the framework's AMX ValueChangeEvent (written from its callers; see DESIGN.md).
+// Stand-in for the framework's AMX ValueChangeEvent (written from its callers).
 package oracle.adfmf.amx.event;
 
 /** Event passed to value change listener methods: the old and the new value of a field. */

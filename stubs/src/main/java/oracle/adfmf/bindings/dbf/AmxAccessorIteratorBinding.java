@@ -1,4 +1,4 @@
-// Stand-in for the framework's AmxAccessorIteratorBinding (see DESIGN.md).
+// Stand-in for the framework's AmxAccessorIteratorBinding.
 package oracle.adfmf.bindings.dbf;
 
 import oracle.adfmf.bindings.iterator.BasicIterator;

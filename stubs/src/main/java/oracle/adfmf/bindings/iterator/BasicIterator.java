@@ -1,4 +1,4 @@
-// Stand-in for the framework's BasicIterator (see DESIGN.md).
+// Stand-in for the framework's BasicIterator.
 package oracle.adfmf.bindings.iterator;
 
 import java.lang.reflect.Array;

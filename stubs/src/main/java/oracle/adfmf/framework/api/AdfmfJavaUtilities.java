@@ -1,4 +1,4 @@
-// Stand-in for the framework's AdfmfJavaUtilities (written from its callers; see DESIGN.md).
+// Stand-in for the framework's AdfmfJavaUtilities (written from its callers).
 // The work is done by the container stand-in (package container).
 package oracle.adfmf.framework.api;
 

@@ -1,4 +1,4 @@
-// Stand-in for the framework's push notification Event (written from its callers; see DESIGN.md).
+// Stand-in for the framework's push notification Event (written from its callers).
 package oracle.adfmf.framework.event;
 
 /** A delivered push message: its JSON payload and the application state at delivery. */

@@ -1,4 +1,4 @@
-// Stand-in for the framework's AdfInvocationException (written from its callers; see DESIGN.md).
+// Stand-in for the framework's AdfInvocationException (written from its callers).
 package oracle.adfmf.framework.exception;
 
 /** Failure of a data control or method invocation. */

@@ -1,4 +1,4 @@
-// Stand-in for the framework's PropertyChangeEvent (see DESIGN.md).
+// Stand-in for the framework's PropertyChangeEvent.
 package oracle.adfmf.java.beans;
 
 /** A property of a source object changed from an old to a new value. */

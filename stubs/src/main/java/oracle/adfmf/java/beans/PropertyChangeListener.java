@@ -1,4 +1,4 @@
-// Stand-in for the framework's PropertyChangeListener (see DESIGN.md).
+// Stand-in for the framework's PropertyChangeListener.
 package oracle.adfmf.java.beans;
 
 /** Receives property changes fired by a PropertyChangeSupport. */

@@ -1,4 +1,4 @@
-// Stand-in for the framework's ProviderChangeEvent (see DESIGN.md).
+// Stand-in for the framework's ProviderChangeEvent.
 package oracle.adfmf.java.beans;
 
 /** A collection (provider key) of a source object was refreshed, or one of its rows created or deleted. */

@@ -1,4 +1,4 @@
-// Stand-in for the framework's ProviderChangeListener (see DESIGN.md).
+// Stand-in for the framework's ProviderChangeListener.
 package oracle.adfmf.java.beans;
 
 /** Receives collection changes fired by a ProviderChangeSupport. */

@@ -1,4 +1,4 @@
-// Stand-in for the framework's ProviderChangeSupport (see DESIGN.md): a plain listener list.
+// Stand-in for the framework's ProviderChangeSupport: a plain listener list.
 package oracle.adfmf.java.beans;
 
 import java.util.List;
