@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
+import java.util.Date;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,16 +54,22 @@ public class PendingTransactionsTest extends ConsoleRun {
         assertEquals("Work Order", txn("transactionAttributes[1].label"));
         assertEquals("OFF-WO-1", txn("transactionAttributes[1].value"));
 
-        // Edit: the operation's completion page opens with the saved values; save a new duration.
+        // Edit: the operation's completion page opens with the saved values; a new duration moves
+        // the end, and the page's save (its property listeners, then saveTransaction) stores both.
         String out = console("invoke #{bindings.transactionList.collectionModel[0].loadAttributesForEdit}",
                              "invoke #{pageFlowScope.SyncPageBean.editTransaction}");
         assertTrue(out, out.contains("outcome: goOperationComplete\nfeature: oracle.apps.eam.sync, page: completeWoOperation"));
-        assertEquals("2.000", Container.eval("#{pageFlowScope.actualDuration}", String.class));
-        console("set #{pageFlowScope.actualDuration} 3", "invoke #{pageFlowScope.SyncPageBean.saveTransaction}");
+        assertEquals("2.000", Container.eval("#{bindings.pduration.inputValue}", String.class));
+        assertEquals(Date.from(begin), Container.eval("#{bindings.pactualStartDate.inputValue}", Date.class));
+        console("set #{bindings.pduration.inputValue} 1.25", "invoke #{pageFlowScope.WoOperationsReqsPageBean.changeActualDuration}",
+                "set #{pageFlowScope.actualStartdate} #{bindings.pactualStartDate.inputValue}",
+                "set #{pageFlowScope.actualDuration} #{bindings.pduration.inputValue}",
+                "set #{pageFlowScope.actualEnddate} #{bindings.pactualEndDate.inputValue}",
+                "invoke #{pageFlowScope.SyncPageBean.saveTransaction}");
         assertEquals(1, listed("PendingTxns"));
         String payload = (String) txn("payload");
-        String dates = "<param>" + begin.toString().replace("Z", ".000Z") + "</param><param>3.000</param><param>" +
-                       end.toString().replace("Z", ".000Z") + "</param>";
+        String dates = "<param>" + begin.toString().replace("Z", ".000Z") + "</param><param>1.250</param><param>" +
+                       begin.plus(75, ChronoUnit.MINUTES).toString().replace("Z", ".000Z") + "</param>";
         assertTrue(payload, payload.contains("<param>204</param><param>2001</param><param>10</param>" + dates));
 
         // The server rejects it: the sync's download marks it failed.
@@ -72,7 +79,7 @@ public class PendingTransactionsTest extends ConsoleRun {
                           StandardCharsets.UTF_8, StandardOpenOption.APPEND);
         console("invoke #{pageFlowScope.SyncPageBean.incrementalRefresh}");
         String upload = Files.readString(home.resolve("sync").resolve("upload-journal.log"));
-        assertTrue(upload, upload.contains("<param>3.000<\\/param>"));
+        assertTrue(upload, upload.contains("<param>1.250<\\/param>"));
         assertEquals(0, listed("PendingTxns"));
         assertEquals(1, listed("FailedTxns"));
         assertEquals("Operation 10 has open resource instances", txn("txnMessage"));
