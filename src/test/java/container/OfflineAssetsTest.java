@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import com.evlenex.internal.apps.csm.Synchronizer;
 
 public class OfflineAssetsTest extends ConsoleRun {
     @BeforeClass
@@ -61,13 +63,24 @@ public class OfflineAssetsTest extends ConsoleRun {
     }
 
     @Test
-    public void attachmentFileSavedInTheOfflineDatabaseIsDisplayedFromIt() throws Exception {
+    public void attachmentFileSavedInTheOfflineDatabaseIsKeptAndShownFromIt() throws Exception {
         // The sync engine's web view (not here) stores a downloaded attachment's file and shows it
         // through these two calls.
         Path file = Files.write(home.resolve("pump.png"), new byte[] { (byte) 0x89, 'P', 'N', 'G', 0, 7 });
-        assertEquals("S:", Synchronizer.saveAttachment("71", file.toString(), null, 6, "EAM_M_ATTACHMENTS"));
-        assertEquals("S:", Synchronizer.displayAttachment("1", "pump.png", "EAM_M_ATTACHMENTS"));
+        String out = console("get #{CSMDBUtil.saveAttachment('71', '" + file + "', null, 6, 'EAM_M_ATTACHMENTS')}",
+                             "get #{CSMDBUtil.displayAttachment('1', 'pump.png', 'EAM_M_ATTACHMENTS')}");
         Path shown = home.resolve("app").resolve("application").resolve("attCache").resolve("1").resolve("pump.png");
+        assertTrue(out, out.endsWith("\n[device] displayFile file://" + shown + " header=pump.png\nS:\n"));
         assertArrayEquals(Files.readAllBytes(file), Files.readAllBytes(shown));
+
+        // Committed: a new start, on its own connection to the local database, reads the file.
+        Path local = home.resolve("app").resolve("application").resolve("appsDB.db");
+        try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + local);
+             PreparedStatement st = db.prepareStatement("SELECT FILE_DATA FROM EAM_M_ATTACHMENTS WHERE DOCUMENT_ID = ?")) {
+            st.setString(1, "71");
+            ResultSet rs = st.executeQuery();
+            assertTrue(rs.next());
+            assertEquals("89504E470007", rs.getString(1));
+        }
     }
 }

@@ -25,7 +25,8 @@ public class JDBCDataSource {
      * prepareStatement(sql, type, concurrency) and reads forward only; sqlite-jdbc refuses any but
      * the forward-only, read-only kind, so those two arguments are dropped here. A bound date or
      * timestamp is text (yyyy-MM-dd HH:mm:ss.SSS), the form the local tables hold dates in, not
-     * milliseconds.
+     * milliseconds. A commit in auto-commit mode has no open transaction to commit and does
+     * nothing, as the framework's connection does; sqlite-jdbc would refuse it.
      */
     public Connection getConnection() throws SQLException {
         Properties props = new Properties();
@@ -35,6 +36,9 @@ public class JDBCDataSource {
                                                    new Class<?>[] { Connection.class }, (proxy, m, args) -> {
             if (m.getName().equals("prepareStatement") && args.length == 3 && args[1] instanceof Integer) {
                 return c.prepareStatement((String) args[0]);
+            }
+            if (m.getName().equals("commit") && c.getAutoCommit()) {
+                return null;
             }
             if (m.getName().equals("equals") && args.length == 1) {
                 return proxy == args[0];

@@ -6,6 +6,7 @@ import java.net.URLConnection;
 import java.nio.file.Files;
 import java.util.HexFormat;
 
+import oracle.adf.model.datacontrols.device.DeviceManagerFactory;
 import oracle.adfmf.framework.api.AdfmfJavaUtilities;
 
 /**
@@ -22,10 +23,10 @@ public class CSMDeviceManager {
     }
 
     /**
-     * Shows a file. No file viewer is reachable from here, so the file's name and path are printed.
+     * Shows a file: hands its local URL to the device's file viewer, with its name as the header.
      */
     public static void displayFile(File f, String fileName) {
-        System.out.println("OMFS:displayFile " + fileName + " -> " + f.getAbsolutePath());
+        DeviceManagerFactory.getDeviceManager().displayFile("file://" + f.getAbsolutePath(), fileName);
     }
 
     /**

@@ -443,7 +443,6 @@ public class LoginHelper {
                 PreparedStatement ps = null;
                 try {
                     conn = Synchronizer.getConnection();
-                    conn.setAutoCommit(false);   
                     st = conn.createStatement();  
                     int fullSyncCount=0;
                     rs = st.executeQuery("SELECT COUNT(*) fullSyncCount FROM csm_sync_info WHERE  sync_type='DOWNLOAD' AND  full_sync='Y'");     

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the framework's DeviceManager. The stand-in device is an Android phone without a
- * camera or mail client: its screen width is fixed, its network status comes from this machine's
- * network interfaces, and mails are only reported on stdout. The picture the user picks from the
- * photo library is the file named by the setting eam.device.picture (none when unset).
+ * camera, mail client or file viewer: its screen width is fixed, its network status comes from this
+ * machine's network interfaces, and mails and files to show are only reported on stdout. The
+ * picture the user picks from the photo library is the file named by the setting
+ * eam.device.picture (none when unset).
  */
 package oracle.adf.model.datacontrols.device;
 
@@ -54,6 +55,11 @@ public class DeviceManager {
         System.out.println("[device] getPicture(quality=" + quality + ", sourceType=" + sourceType
                            + "): " + (uri == null ? "no camera, no picture" : uri));
         return uri;
+    }
+
+    /** The device has no file viewer: prints the file it was asked to show. */
+    public void displayFile(String url, String headerText) {
+        System.out.println("[device] displayFile " + url + " header=" + headerText);
     }
 
     /** The device has no mail client: prints the mail it was asked to send. */
