@@ -18,8 +18,7 @@ public class DashboardOfflineTest extends ConsoleRun {
 
     @Test
     public void countsComeFromTheLocalDatabaseAndTheSearchOpensTheDownloadedWorkOrder() throws Exception {
-        console("feature oracle.apps.eam.TechnicianOverviewOff", "invoke #{applicationScope.eAMAppGlobal.redirect}",
-                "invoke #{bindings.initCountsOfContextList.execute}");
+        console("feature oracle.apps.eam.TechnicianOverviewOff");
         // Ann's two operations of OFF-WO-1 ended within the last day: overdue and open, while
         // whether they fall on yesterday or today depends on the hour.
         List<String> counts = DashboardTest.counts("technicianDashCountList");

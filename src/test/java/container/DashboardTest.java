@@ -28,7 +28,8 @@ public class DashboardTest extends ConsoleRun {
 
     @Test
     public void overviewsShowTheServersCountsAndTheSearchOpensTheWorkOrderFound() throws Exception {
-        console("feature oracle.apps.eam.SupervisorOverview", "invoke #{bindings.initCountsOfContextList.execute}");
+        // Opening the overview loads its counts.
+        console("feature oracle.apps.eam.SupervisorOverview");
         assertEquals(List.of("Resource Not Assigned=4", "Work Orders Overdue=3"), counts("overDueNotAssignedList"));
         assertEquals("last", Container.eval("#{bindings.overDueNotAssignedList.collectionModel[1].position}", String.class));
         assertEquals(List.of("Operations=20", "Work Orders=12"), counts("wosOpsCountList"));
@@ -55,8 +56,7 @@ public class DashboardTest extends ConsoleRun {
             + "<CountByContextVORow><Context>TODAYS_WORK</Context><Count>2</Count><Priority>2</Priority></CountByContextVORow>"
             + "<CountByContextVORow><Context>OVERDUE_WORK</Context><Count>1</Count><Priority>1</Priority></CountByContextVORow>"
             + "</CountByContextVO></response>");
-        console("feature oracle.apps.eam.TechnicianOverview", "invoke #{applicationScope.eAMAppGlobal.redirect}",
-                "invoke #{bindings.initCountsOfContextList.execute}");
+        console("feature oracle.apps.eam.TechnicianOverview");
         assertEquals(List.of("Overdue=1", "Today=2"), counts("technicianDashCountList"));
         requests = Files.readString(home.resolve("server").resolve("requests.log"));
         assertTrue(requests, requests.matches("(?s).*EAM_REST_GET_DASHBOARD\t[^\n]*<params><param>204</param>(<param>[^<]+"
