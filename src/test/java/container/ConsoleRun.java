@@ -74,13 +74,18 @@ public abstract class ConsoleRun {
                        "invoke #{pageFlowScope.ResponsibilityPicker.select}");
     }
 
-    /**
-     * signIn, the Settings offline switch, the user's acceptance of the sync client's licence
-     * agreement, then the offline sign-in; waits for its first sync,
-     * which ends on a timer thread and opens the offline Settings.
-     */
+    /** signIn, then goOffline. */
     protected static String signInOffline() throws Exception {
-        String out = signIn() + console("feature oracle.apps.eam.Settings",
+        return signIn() + goOffline();
+    }
+
+    /**
+     * The Settings offline switch, the user's acceptance of the sync client's licence agreement,
+     * then the offline sign-in; waits for its first sync, which ends on a timer thread and opens
+     * the offline Settings.
+     */
+    protected static String goOffline() throws Exception {
+        String out = console("feature oracle.apps.eam.Settings",
                                         "set #{applicationScope.eAMAppGlobal.enableOfflineMode} true",
                                         "invoke #{pageFlowScope.SetUpPageBean.offlineSwitchListner}",
                                         "set #{viewScope.executePopupYesButton} Y",
@@ -99,6 +104,25 @@ public abstract class ConsoleRun {
             Thread.sleep(100);
         }
         assertEquals(featureId, Container.getFeatureId());
+    }
+
+    /**
+     * Quits and starts the app again as the README's start does, in a new JVM with the same
+     * folders (its own business server on a free port), and runs the lines; returns what it printed.
+     */
+    protected static String restart(String... lines) throws Exception {
+        Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+            "-cp", System.getProperty("java.class.path"), "-Deam.server.port=0",
+            "-Deam.data.dir=" + System.getProperty("eam.data.dir"), "-Deam.server.data=" + home.resolve("server"),
+            "-Deam.sync.data=" + System.getProperty("eam.sync.data"),
+            "-Deam.server.version=" + System.getProperty("eam.server.version"), Console.class.getName())
+            .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        p.getOutputStream().write((String.join("\n", lines) + "\nquit\n").getBytes(StandardCharsets.UTF_8));
+        p.getOutputStream().close();
+        String printed = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        p.waitFor();
+        System.out.print(printed);
+        return printed;
     }
 
     /** The journal of action requests the business server stand-in received. */

@@ -1,6 +1,7 @@
 package container;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -15,16 +16,21 @@ public class LoginTest extends ConsoleRun {
     }
 
     @Test
-    public void firstSignInWithNoResponsibilityOpensThePicker() throws Exception {
-        String out = console("set #{applicationScope.Login_featureTo} null", "login ann secret");
+    public void pickerKeepsTheResponsibilityTheNextStartSignsInDirectlyAndASignInAskedForByAFeatureReturnsToIt()
+        throws Exception {
+        String out = signIn();
         assertTrue(out, out.contains("feature: oracle.apps.fnd.mobile.login.ResponsibilityPicker,"));
+        assertTrue(out, out.endsWith("feature: oracle.apps.eam.WoOperations, page: woOperations\n"));
         assertEquals("ANN", PreferenceStore.getPreference("GLOBAL", "CC_LOGIN", "EAM_CURRENT_USER"));
-    }
+        assertEquals("50100", PreferenceStore.getPreference("ANN", "CC_LOGIN", "RESP_ID"));
+        assertEquals("204", Container.eval("#{applicationScope.eAMAppGlobal.orgId}", String.class));
 
-    @Test
-    public void signInAskedForByAFeatureReturnsToIt() throws Exception {
-        PreferenceStore.setPreference("bob", "CC_LOGIN", "RESP_ID", "50100");
-        String out = console("set #{applicationScope.Login_featureTo} oracle.apps.eam.WorkOrders", "login bob secret");
+        out = restart("login ann secret", "get #{applicationScope.eAMAppGlobal.orgId}");
+        assertFalse(out, out.contains("ResponsibilityPicker"));
+        assertTrue(out, out.contains("feature: oracle.apps.eam.WoOperations, page: woOperations\n204\n"));
+
+        // Signed in again from a feature that asked for it (e.g. when the session ended there).
+        out = console("set #{applicationScope.Login_featureTo} oracle.apps.eam.WorkOrders", "login ann secret");
         assertTrue(out, out.endsWith("feature: oracle.apps.eam.WorkOrders, page: workOrders\n"));
     }
 }

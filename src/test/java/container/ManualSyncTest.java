@@ -47,10 +47,11 @@ public class ManualSyncTest extends ConsoleRun {
         assertTrue(upload.get(0), upload.get(0).contains("\"TYPE\":\"COMP_UNCOMP_OPERATION\""));
         assertTrue(upload.get(0), upload.get(0).contains("<param>204<\\/param><param>2001<\\/param><param>10<\\/param>"));
         assertTrue(upload.get(0), upload.get(0).contains(end.toString().replace("Z", ".000Z")));
+        assertTrue(upload.get(0), upload.get(0).contains("<resp_id>50100<\\/resp_id>"));
         assertTrue(upload.get(1), upload.get(1).startsWith("EAM_M_TXN_PREMISES I {"));
         assertTrue(upload.get(1), upload.get(1).contains("\"PUB_ITEM\":\"EAM_M_OPERATIONS\",\"PREMISE_ID\":\"1\""));
 
-        console("invoke #{data.SyncInfoList.dataProvider.initSyncInfoList}");
+        // The sync returns to Sync, whose session list shows both syncs.
         List<String> sessions = new ArrayList<>();
         for (Object row : (List<?>) Container.eval("#{bindings.syncInfoList.collectionModel}", List.class)) {
             sessions.add(Container.property(row, "fullSync") + " " + Container.property(row, "uploadRecordCount"));

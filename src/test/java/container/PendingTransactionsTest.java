@@ -42,11 +42,14 @@ public class PendingTransactionsTest extends ConsoleRun {
                 "set #{bindings.pactualEndDate.inputValue} " + end, "set #{bindings.pshutdownDuration.inputValue} 0",
                 "invoke #{pageFlowScope.OperationsPageBean.completeOperation}");
 
-        // Not yet synced: counted and listed as pending; view its attributes.
-        console("feature oracle.apps.eam.sync", "invoke #{data.SyncSummaryList.dataProvider.initSyncSummaryList}");
-        assertEquals(1, (int) Container.eval("#{data.SyncSummaryList.dataProvider.syncSummaryList[0].pendingUploadingTxns}",
+        // Not yet synced: Sync, opened from the springboard, shows it on the pending tab and in the
+        // summary; view its attributes.
+        console("set #{applicationScope.SpringBoardBean.currentFeatureId} oracle.apps.eam.sync",
+                "invoke #{applicationScope.SpringBoardBean.invokeFeature}");
+        assertEquals("PendingTxns", Container.eval("#{pageFlowScope.txnQueryType}", String.class));
+        assertEquals(1, (int) Container.eval("#{bindings.syncSummaryList.collectionModel[0].pendingUploadingTxns}",
                                              Integer.class));
-        assertEquals(1, listed("PendingTxns"));
+        assertEquals(1, (int) Container.eval("#{bindings.transactionList.collectionModel.size()}", Integer.class));
         assertEquals("Complete Operation", txn("typeValue"));
         assertEquals("Ready", txn("statusDescription"));
         assertEquals(false, txn("canBeDeleted"));
@@ -80,12 +83,12 @@ public class PendingTransactionsTest extends ConsoleRun {
         console("invoke #{pageFlowScope.SyncPageBean.incrementalRefresh}");
         String upload = Files.readString(home.resolve("sync").resolve("upload-journal.log"));
         assertTrue(upload, upload.contains("<param>1.250<\\/param>"));
-        assertEquals(0, listed("PendingTxns"));
-        assertEquals(1, listed("FailedTxns"));
+        // The sync returns to Sync, which now opens on the failed tab.
+        assertEquals("FailedTxns", Container.eval("#{pageFlowScope.txnQueryType}", String.class));
+        assertEquals(1, (int) Container.eval("#{bindings.syncSummaryList.collectionModel[0].failedTxns}", Integer.class));
         assertEquals("Operation 10 has open resource instances", txn("txnMessage"));
         assertEquals(true, txn("canBeDeleted"));
-        console("invoke #{data.SyncSummaryList.dataProvider.initSyncSummaryList}");
-        assertEquals(1, (int) Container.eval("#{data.SyncSummaryList.dataProvider.syncSummaryList[0].failedTxns}",
+        assertEquals(0, (int) Container.eval("#{bindings.syncSummaryList.collectionModel[0].pendingUploadingTxns}",
                                              Integer.class));
 
         // Retry: ready again and pending for the next sync, which fails it again; then delete it.

@@ -26,8 +26,7 @@ public class SyncErrorsTest extends ConsoleRun {
         int statements = (int) Files.readAllLines(download).stream().filter(l -> l.trim().endsWith(";")).count();
         Files.writeString(download, "INSERT INTO EAM_M_NO_SUCH_TABLE VALUES (1);\n", StandardCharsets.UTF_8,
                           StandardOpenOption.APPEND);
-        console("feature oracle.apps.eam.sync", "invoke #{pageFlowScope.SyncPageBean.incrementalRefresh}",
-                "invoke #{data.SyncInfoList.dataProvider.initSyncInfoList}");
+        console("feature oracle.apps.eam.sync", "invoke #{pageFlowScope.SyncPageBean.incrementalRefresh}");
         List<?> sessions = (List<?>) Container.eval("#{bindings.syncInfoList.collectionModel}", List.class);
         assertEquals(2, sessions.size());
         int row = Integer.valueOf(2).equals(Container.property(sessions.get(0), "sessionId")) ? 0 : 1;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -22,10 +23,23 @@ public class WorkOrdersOfflineTest extends ConsoleRun {
     @BeforeClass
     public static void start() throws Exception {
         startApp("jc-server", "jc-sync");
-        signInOffline();
+        // The server's list first, connected; then offline, the springboard opens the offline list.
+        signIn();
+        console("feature oracle.apps.eam.WorkOrders", "set #{pageFlowScope.WOQueryType} AllWork",
+                "invoke #{bindings.initWorkOrderList.execute}");
+        goOffline();
         assertEquals("oracle.apps.eam.SettingsOff", Container.getFeatureId());
-        console("feature oracle.apps.eam.WorkOrdersOff", "invoke #{applicationScope.eAMAppGlobal.redirect}",
+        console("set #{applicationScope.SpringBoardBean.currentFeatureId} oracle.apps.eam.WorkOrdersOff",
+                "invoke #{applicationScope.SpringBoardBean.invokeFeature}",
                 "set #{pageFlowScope.WOQueryType} AllWork", "invoke #{bindings.initWorkOrderList.execute}");
+    }
+
+    @Test
+    public void offlineListAfterAConnectedListHoldsTheLocalRowsAndAsksTheServerNothing() throws Exception {
+        console("page workOrders");
+        assertEquals(List.of("OFF-WO-3", "OFF-WO-2", "OFF-WO-1"), names("#{bindings.workOrderList.collectionModel}"));
+        String requests = Files.readString(home.resolve("server").resolve("requests.log"));
+        assertEquals(requests, 1, requests.split("EAM_REST_GET_WORK_ORDERS\t", -1).length - 1);
     }
 
     private static List<String> names(String list) {

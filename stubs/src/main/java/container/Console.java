@@ -1,4 +1,4 @@
-// The container stand-in (see DESIGN.md): the console that plays the container. It starts the
+// The container stand-in (see the README): the console that plays the container. It starts the
 // business server stand-in (settings eam.server.port / eam.server.data) and the sync stand-in,
 // starts the app and then reads one command a line from stdin:
 //   login USER PASSWORD | feature ID | page ID | set EL VALUE | get EL | invoke EL | push JSON | quit

@@ -1,4 +1,4 @@
-// Stand-in for the framework's event listener (written from its callers; see the README).
+// Stand-in for the framework's event listener (written from its callers).
 package oracle.adfmf.framework.event;
 
 /** Receives the events of an event source, such as the push notifications. */

@@ -1,4 +1,4 @@
-// Stand-in for the framework's event source (written from its callers; see the README). The push
+// Stand-in for the framework's event source (written from its callers). The push
 // notification source hands its listeners to the container stand-in, which delivers the console's
 // push messages to them.
 package oracle.adfmf.framework.event;

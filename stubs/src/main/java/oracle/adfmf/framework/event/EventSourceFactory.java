@@ -1,4 +1,4 @@
-// Stand-in for the framework's event source factory (written from its callers; see the README).
+// Stand-in for the framework's event source factory (written from its callers).
 package oracle.adfmf.framework.event;
 
 /** Hands out the event sources by name. */

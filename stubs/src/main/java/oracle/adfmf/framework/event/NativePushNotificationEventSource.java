@@ -1,5 +1,5 @@
-// Stand-in for the framework's push notification event source (written from its callers; see the
-// README): the name the push listener is registered under.
+// Stand-in for the framework's push notification event source (written from its callers): the
+// name the push listener is registered under.
 package oracle.adfmf.framework.event;
 
 /** The device's push notifications. */
