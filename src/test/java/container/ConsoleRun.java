@@ -85,16 +85,13 @@ public abstract class ConsoleRun {
      * the offline Settings.
      */
     protected static String goOffline() throws Exception {
-        String out = console("feature oracle.apps.eam.Settings",
-                                        "set #{applicationScope.eAMAppGlobal.enableOfflineMode} true",
-                                        "invoke #{pageFlowScope.SetUpPageBean.offlineSwitchListner}",
-                                        "set #{viewScope.executePopupYesButton} Y",
-                                        "invoke #{pageFlowScope.SetUpPageBean.goOfflineSwitch}",
-                                        "invoke #{pageFlowScope.SetUpPageBean.offlineSwitcher}",
-                                        "get #{CSMDBUtil.markEulaAccepted()}", "login ann secret");
-        for (int i = 0; i < 300 && !"oracle.apps.eam.SettingsOff".equals(Container.getFeatureId()); i++) {
-            Thread.sleep(100);
-        }
+        String out = console("feature oracle.apps.eam.Settings", "set #{applicationScope.eAMAppGlobal.enableOfflineMode} true",
+                             "invoke #{pageFlowScope.SetUpPageBean.offlineSwitchListner}",
+                             "set #{viewScope.executePopupYesButton} Y",
+                             "invoke #{pageFlowScope.SetUpPageBean.goOfflineSwitch}",
+                             "invoke #{pageFlowScope.SetUpPageBean.offlineSwitcher}",
+                             "get #{CSMDBUtil.markEulaAccepted()}", "login ann secret");
+        awaitFeature("oracle.apps.eam.SettingsOff");
         return out;
     }
 

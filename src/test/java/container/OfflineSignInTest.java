@@ -25,14 +25,12 @@ public class OfflineSignInTest extends ConsoleRun {
     public void offlineSignInRunsTheFirstSyncAndListsTheDownloadedWorkOrdersUntilAnotherUserSignsIn() throws Exception {
         // Connected sign-in and landing, then the Settings offline switch, confirmed: offline mode
         // on, then the offline sign-in.
-        String out = console("set #{applicationScope.EBSServiceVersion} 1.8", "login ann secret",
-                             "feature oracle.apps.eam.LandingPage", "invoke #{applicationScope.eAMAppGlobal.redirect}",
-                             "feature oracle.apps.eam.Settings",
-                             "set #{applicationScope.eAMAppGlobal.enableOfflineMode} true",
-                             "invoke #{pageFlowScope.SetUpPageBean.offlineSwitchListner}",
-                             "set #{viewScope.executePopupYesButton} Y",
-                             "invoke #{pageFlowScope.SetUpPageBean.goOfflineSwitch}",
-                             "invoke #{pageFlowScope.SetUpPageBean.offlineSwitcher}", "login ann secret");
+        String out = signIn() + console("feature oracle.apps.eam.Settings",
+                                        "set #{applicationScope.eAMAppGlobal.enableOfflineMode} true",
+                                        "invoke #{pageFlowScope.SetUpPageBean.offlineSwitchListner}",
+                                        "set #{viewScope.executePopupYesButton} Y",
+                                        "invoke #{pageFlowScope.SetUpPageBean.goOfflineSwitch}",
+                                        "invoke #{pageFlowScope.SetUpPageBean.offlineSwitcher}", "login ann secret");
         assertTrue(out, out.contains("feature: oracle.apps.eam.OfflineLogin,"));
         assertTrue(out, out.contains("feature: CSM,"));
         // The sync client's licence agreement is not accepted yet: its sign-in fails and the app's

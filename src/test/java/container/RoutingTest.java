@@ -32,14 +32,7 @@ public class RoutingTest extends ConsoleRun {
 
         // Offline, a reload routes to the offline twin, with the organization from the local
         // database.
-        console("feature oracle.apps.eam.Settings", "set #{applicationScope.eAMAppGlobal.enableOfflineMode} true",
-                "invoke #{pageFlowScope.SetUpPageBean.offlineSwitchListner}", "set #{viewScope.executePopupYesButton} Y",
-                "invoke #{pageFlowScope.SetUpPageBean.goOfflineSwitch}", "invoke #{pageFlowScope.SetUpPageBean.offlineSwitcher}", "get #{CSMDBUtil.markEulaAccepted()}",
-                "login ann secret");
-        for (int i = 0; i < 300 && !"oracle.apps.eam.SettingsOff".equals(Container.getFeatureId()); i++) {
-            Thread.sleep(100);
-        }
-        assertEquals("oracle.apps.eam.SettingsOff", Container.getFeatureId());
+        goOffline();
         console("invoke #{applicationScope.eAMAppGlobal.flagForReload}",
                 "set #{applicationScope.SpringBoardBean.currentFeatureId} oracle.apps.eam.AssetsOff",
                 "invoke #{applicationScope.SpringBoardBean.invokeFeature}");

@@ -44,14 +44,7 @@ public class SettingsTest extends ConsoleRun {
         assertEquals("Y", Container.eval("#{pageFlowScope.RespInitBean.goToRespPicker()}", String.class));
 
         // The offline switch, confirmed: offline sign-in and first sync, then back online.
-        console("feature oracle.apps.eam.Settings", "set #{applicationScope.eAMAppGlobal.enableOfflineMode} true",
-                "invoke #{pageFlowScope.SetUpPageBean.offlineSwitchListner}", "set #{viewScope.executePopupYesButton} Y",
-                "invoke #{pageFlowScope.SetUpPageBean.goOfflineSwitch}", "invoke #{pageFlowScope.SetUpPageBean.offlineSwitcher}", "get #{CSMDBUtil.markEulaAccepted()}",
-                "login ann secret");
-        for (int i = 0; i < 300 && !"oracle.apps.eam.SettingsOff".equals(Container.getFeatureId()); i++) {
-            Thread.sleep(100);
-        }
-        assertEquals("oracle.apps.eam.SettingsOff", Container.getFeatureId());
+        goOffline();
         console("invoke #{applicationScope.eAMAppGlobal.redirect}");
         assertEquals("true", Container.eval("#{applicationScope.eAMAppGlobal.enableOfflineMode}", String.class));
         console("set #{applicationScope.eAMAppGlobal.enableOfflineMode} false",

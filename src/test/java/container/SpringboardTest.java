@@ -57,11 +57,7 @@ public class SpringboardTest extends ConsoleRun {
         assertEquals("ann", Container.eval("#{applicationScope.SpringBoardBean.userName}", String.class));
 
         // Offline (switch in Settings, offline sign-in and first sync): the offline set.
-        console("feature oracle.apps.eam.Settings", "set #{applicationScope.eAMAppGlobal.enableOfflineMode} true",
-                "invoke #{pageFlowScope.SetUpPageBean.offlineSwitchListner}", "set #{viewScope.executePopupYesButton} Y",
-                "invoke #{pageFlowScope.SetUpPageBean.goOfflineSwitch}", "invoke #{pageFlowScope.SetUpPageBean.offlineSwitcher}", "get #{CSMDBUtil.markEulaAccepted()}",
-                "login ann secret");
-        awaitFeature("oracle.apps.eam.SettingsOff");
+        goOffline();
         ids = springboardFeatures();
         assertTrue(ids.toString(), ids.containsAll(List.of("oracle.apps.eam.WoOperationsOff", "oracle.apps.eam.WorkOrdersOff",
                                                            "oracle.apps.eam.sync", "oracle.apps.eam.SettingsOff",

@@ -86,13 +86,13 @@ public final class Container {
     }
 
     /**
-     * A task flow: views (id to page path), method calls (id to {method, fixed outcome or null}),
-     * control-flow cases (from, outcome, to) and beans.
+     * A task flow: views (id to page path), method calls (id to method expression), control-flow
+     * cases (from, outcome, to) and beans.
      */
     static final class TaskFlow {
         String defaultActivity;
         final Map<String, String> views = new LinkedHashMap<>();
-        final Map<String, String[]> methodCalls = new HashMap<>();
+        final Map<String, String> methodCalls = new HashMap<>();
         final List<String[]> cases = new ArrayList<>();
         final Map<String, String[]> beans = new HashMap<>();
     }
@@ -377,7 +377,7 @@ public final class Container {
 
     /**
      * Enters the current activity of the feature once it is current: a method call runs its method
-     * and follows the call's fixed outcome, or else the method's result as the outcome; a page
+     * and follows the method's result as the outcome; a page
      * runs the invokeAction executables of its page definition.
      */
     private static void enter(Feature f) {
@@ -385,15 +385,15 @@ public final class Container {
             return;
         }
         f.entered = true;
-        String[] call = f.flow.methodCalls.get(f.view);
+        String call = f.flow.methodCalls.get(f.view);
         if (call == null) {
             bindings().load();
             return;
         }
         ELContext ctx = elContext();
-        Object result = FACTORY.createMethodExpression(ctx, call[0], Object.class, new Class<?>[0])
+        Object result = FACTORY.createMethodExpression(ctx, call, Object.class, new Class<?>[0])
             .invoke(ctx, new Object[0]);
-        navigate(f, call[1] != null ? call[1] : String.valueOf(result));
+        navigate(f, String.valueOf(result));
     }
 
     private static void showView(Feature f, String view) {
@@ -932,7 +932,7 @@ public final class Container {
             flow.views.put(attr(v, "id"), text(v, "page"));
         }
         for (Element m : all(def, "method-call")) {
-            flow.methodCalls.put(attr(m, "id"), new String[] { text(m, "method"), text(m, "fixed-outcome") });
+            flow.methodCalls.put(attr(m, "id"), text(m, "method"));
         }
         for (Element rule : all(def, "control-flow-rule")) {
             String from = text(rule, "from-activity-id");

@@ -3,8 +3,6 @@
 // the user gives the responsibility id, as the console gives other pages their input.
 package container;
 
-import java.util.Locale;
-
 import oracle.apps.fnd.mobile.common.login.CCLoginLifeCycleListenerImpl;
 import oracle.apps.fnd.mobile.common.utils.PreferenceStore;
 import oracle.apps.fnd.mobile.common.utils.PropertiesUtil;
@@ -31,7 +29,8 @@ public class ResponsibilityPicker {
         if (user == null || respId == null || respId.isEmpty()) {
             return null;
         }
-        PreferenceStore.setPreference(String.valueOf(user).toUpperCase(Locale.US), "CC_LOGIN", "RESP_ID", respId);
+        // The store keeps user names upper-cased.
+        PreferenceStore.setPreference(String.valueOf(user), "CC_LOGIN", "RESP_ID", respId);
         String from = (String) Container.eval("#{applicationScope.Login_featureFrom}", String.class);
         String to = (String) Container.eval("#{applicationScope.Login_featureTo}", String.class);
         boolean toAsked = !from.isEmpty() && !to.isEmpty() && !CCLoginLifeCycleListenerImpl.RESP_PICKER_FEATURE.equals(to);

@@ -1,12 +1,9 @@
 package oracle.apps.fnd.mobile.common.notifications;
 
-import oracle.adfmf.framework.event.Event;
 import oracle.adfmf.framework.event.EventListener;
 
 /**
  * Receives the push messages the framework's push notification event source delivers to the app.
  */
 public interface PushEventListener extends EventListener {
-
-    void onMessage(Event event);
 }
