@@ -8,6 +8,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.Date;
 
@@ -36,10 +38,14 @@ public class PendingTransactionsTest extends ConsoleRun {
         Thread.sleep(1100);
         Instant end = Instant.now().truncatedTo(ChronoUnit.MINUTES).minus(1, ChronoUnit.HOURS);
         Instant begin = end.minus(2, ChronoUnit.HOURS);
+        Instant shutdown = LocalDate.now().minusDays(1).atTime(8, 0).atZone(ZoneId.systemDefault()).toInstant();
         console("feature oracle.apps.eam.WoOperationsOff", "invoke #{bindings.initWorkOrderOperationList.execute}",
                 "invoke #{bindings.workOrderOperationsListIterator.iterator.setCurrentIndex(0)}", "page completeOperation",
                 "set #{bindings.pactualStartDate.inputValue} " + begin, "set #{bindings.pduration.inputValue} 2",
-                "set #{bindings.pactualEndDate.inputValue} " + end, "set #{bindings.pshutdownDuration.inputValue} 0",
+                "set #{bindings.pactualEndDate.inputValue} " + end, "set #{bindings.pshutdownStartDate.inputValue} " + shutdown,
+                "set #{bindings.pshutdownDuration.inputValue} 0.5", "set #{bindings.preconciliationCode.inputValue} 2",
+                "set #{bindings.pshutdownEndDate.inputValue} " + shutdown.plus(30, ChronoUnit.MINUTES),
+                "set #{bindings.preference.inputValue} R-7",
                 "invoke #{pageFlowScope.OperationsPageBean.completeOperation}");
 
         // Not yet synced: Sync, opened from the springboard, shows it on the pending tab and in the
@@ -57,22 +63,35 @@ public class PendingTransactionsTest extends ConsoleRun {
         assertEquals("Work Order", txn("transactionAttributes[1].label"));
         assertEquals("OFF-WO-1", txn("transactionAttributes[1].value"));
 
-        // Edit: the operation's completion page opens with the saved values; a new duration moves
-        // the end, and the page's save (its property listeners, then saveTransaction) stores both.
+        // Edit: the operation's completion page opens with the saved values; new durations move the
+        // ends, and the page's save (its property listeners, then saveTransaction) stores them.
         String out = console("invoke #{bindings.transactionList.collectionModel[0].loadAttributesForEdit}",
                              "invoke #{pageFlowScope.SyncPageBean.editTransaction}");
         assertTrue(out, out.contains("outcome: goOperationComplete\nfeature: oracle.apps.eam.sync, page: completeWoOperation"));
         assertEquals("2.000", Container.eval("#{bindings.pduration.inputValue}", String.class));
         assertEquals(Date.from(begin), Container.eval("#{bindings.pactualStartDate.inputValue}", Date.class));
+        assertEquals(Date.from(shutdown), Container.eval("#{bindings.pshutdownStartDate.inputValue}", Date.class));
+        assertEquals("0.500", Container.eval("#{bindings.pshutdownDuration.inputValue}", String.class));
+        assertEquals("2", Container.eval("#{bindings.preconciliationCode.inputValue}", String.class));
         console("set #{bindings.pduration.inputValue} 1.25", "invoke #{pageFlowScope.WoOperationsReqsPageBean.changeActualDuration}",
+                "set #{bindings.pshutdownDuration.inputValue} 1.5",
+                "invoke #{pageFlowScope.WoOperationsReqsPageBean.changeShutdownDuration}",
                 "set #{pageFlowScope.actualStartdate} #{bindings.pactualStartDate.inputValue}",
                 "set #{pageFlowScope.actualDuration} #{bindings.pduration.inputValue}",
                 "set #{pageFlowScope.actualEnddate} #{bindings.pactualEndDate.inputValue}",
+                "set #{pageFlowScope.shutdownStartdate} #{bindings.pshutdownStartDate.inputValue}",
+                "set #{pageFlowScope.shutdownDuration} #{bindings.pshutdownDuration.inputValue}",
+                "set #{pageFlowScope.shutdownEnddate} #{bindings.pshutdownEndDate.inputValue}",
+                "set #{pageFlowScope.reconcilationCode} #{bindings.preconciliationCode.inputValue}",
+                "set #{pageFlowScope.completeReference} #{bindings.preference.inputValue}",
                 "invoke #{pageFlowScope.SyncPageBean.saveTransaction}");
         assertEquals(1, listed("PendingTxns"));
         String payload = (String) txn("payload");
         String dates = "<param>" + begin.toString().replace("Z", ".000Z") + "</param><param>1.250</param><param>" +
-                       begin.plus(75, ChronoUnit.MINUTES).toString().replace("Z", ".000Z") + "</param>";
+                       begin.plus(75, ChronoUnit.MINUTES).toString().replace("Z", ".000Z") + "</param><param>" +
+                       shutdown.toString().replace("Z", ".000Z") + "</param><param>1.500</param><param>" +
+                       shutdown.plus(90, ChronoUnit.MINUTES).toString().replace("Z", ".000Z") +
+                       "</param><param>2</param><param>R-7</param>";
         assertTrue(payload, payload.contains("<param>204</param><param>2001</param><param>10</param>" + dates));
 
         // The server rejects it: the sync's download marks it failed.

@@ -98,9 +98,9 @@ INSERT OR REPLACE INTO EAM_M_WORK_ORDERS VALUES ('5', '2005', 'NORTH-WO-1', 'Nor
     datetime('now'), datetime('now', '+1 day'), NULL, NULL, '2', '1', 'N', '2', '12', '5001', '3',
     '7001', '207', '1', NULL, 'N', datetime('now'), 'MAINT', NULL);
 
--- Operations of OFF-WO-1 (10 then 20) and OFF-WO-2 (10)
+-- Operations of OFF-WO-1 (10, with a shutdown, then 20) and OFF-WO-2 (10)
 INSERT OR REPLACE INTO EAM_M_OPERATIONS VALUES ('1', '2001', '10', 'Isolate and drain', '11', NULL,
-    datetime('now', '-1 day'), datetime('now', '-1 day', '+2 hours'), '2', '1', NULL, NULL, datetime('now'));
+    datetime('now', '-1 day'), datetime('now', '-1 day', '+2 hours'), '2', '2', NULL, NULL, datetime('now'));
 INSERT OR REPLACE INTO EAM_M_OPERATIONS VALUES ('2', '2001', '20', 'Replace bearings', '11', NULL,
     datetime('now', '-1 day', '+2 hours'), datetime('now', '-1 day', '+6 hours'), '2', '1', NULL, NULL, datetime('now'));
 INSERT OR REPLACE INTO EAM_M_OPERATIONS VALUES ('3', '2002', '10', 'Replace seal', '13', NULL,
