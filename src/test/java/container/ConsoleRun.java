@@ -67,10 +67,14 @@ public abstract class ConsoleRun {
 
     /**
      * Connected sign-in as ann: a first sign-in opens the responsibility picker, where ann chooses
-     * her responsibility, and the app goes on to her landing feature.
+     * her responsibility (with its application, security group and organization), and the app goes
+     * on to her landing feature.
      */
     protected static String signIn() throws Exception {
         return console("login ann secret", "set #{pageFlowScope.ResponsibilityPicker.respId} 50100",
+                       "set #{pageFlowScope.ResponsibilityPicker.respAppId} 700",
+                       "set #{pageFlowScope.ResponsibilityPicker.respSecGroupId} 0",
+                       "set #{pageFlowScope.ResponsibilityPicker.respOrgId} 204",
                        "invoke #{pageFlowScope.ResponsibilityPicker.select}");
     }
 

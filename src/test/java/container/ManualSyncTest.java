@@ -47,7 +47,8 @@ public class ManualSyncTest extends ConsoleRun {
         assertTrue(upload.get(0), upload.get(0).contains("\"TYPE\":\"COMP_UNCOMP_OPERATION\""));
         assertTrue(upload.get(0), upload.get(0).contains("<param>204<\\/param><param>2001<\\/param><param>10<\\/param>"));
         assertTrue(upload.get(0), upload.get(0).contains(end.toString().replace("Z", ".000Z")));
-        assertTrue(upload.get(0), upload.get(0).contains("<resp_id>50100<\\/resp_id>"));
+        assertTrue(upload.get(0), upload.get(0).contains("<context><resp_id>50100<\\/resp_id><resp_appl_id>700<\\/resp_appl_id>"
+                                                         + "<org_id>204<\\/org_id><security_group_key>0<\\/security_group_key><\\/context>"));
         assertTrue(upload.get(1), upload.get(1).startsWith("EAM_M_TXN_PREMISES I {"));
         assertTrue(upload.get(1), upload.get(1).contains("\"PUB_ITEM\":\"EAM_M_OPERATIONS\",\"PREMISE_ID\":\"1\""));
 
