@@ -33,4 +33,19 @@ public class LoginTest extends ConsoleRun {
         out = console("set #{applicationScope.Login_featureTo} oracle.apps.eam.WorkOrders", "login ann secret");
         assertTrue(out, out.endsWith("feature: oracle.apps.eam.WorkOrders, page: workOrders\n"));
     }
+
+    @Test
+    public void afterASignOutFromTheSpringboardTheNextSignInEntersTheLandingFeatureAgain() throws Exception {
+        // Stored earlier: both users' responsibilities, and cy's landing page and organization.
+        PreferenceStore.setPreference("bob", "CC_LOGIN", "RESP_ID", "50100");
+        PreferenceStore.setPreference("cy", "CC_LOGIN", "RESP_ID", "50100");
+        PreferenceStore.setPreference("cy", "EAM", "LANDING_PAGE", "WorkOrders");
+        PreferenceStore.setPreference("cy", "EAM", "MAINT_ORG_CODE", "M2");
+        String out = console("login bob secret",
+                             "set #{applicationScope.SpringBoardBean.currentFeatureId} oracle.apps.fnd.mobile.login.Signout",
+                             "invoke #{applicationScope.SpringBoardBean.invokeFeature}", "login cy secret");
+        assertTrue(out, out.contains("feature: oracle.apps.eam.WoOperations, page: woOperations\n"));
+        assertTrue(out, out.endsWith("feature: oracle.apps.eam.WorkOrders, page: workOrders\n"));
+        assertEquals("207", Container.eval("#{applicationScope.eAMAppGlobal.orgId}", String.class));
+    }
 }

@@ -235,13 +235,17 @@ public final class Container {
         }
     }
 
-    /** Forgets the credentials and marks the user signed out. */
+    /**
+     * Forgets the credentials, marks the user signed out and ends the session's features: each is
+     * reset (resetFeature), so that it is entered through its first activity when next shown.
+     */
     public static void logout() {
         RestServiceAdapterFactory.setCredentials(null, null);
         synchronized (securityContext) {
             securityContext.put("userName", null);
             securityContext.put("authenticated", Boolean.FALSE);
         }
+        features.keySet().forEach(id -> resetFeature(id, false));
     }
 
     public static ApplicationInformation getApplicationInformation() {
