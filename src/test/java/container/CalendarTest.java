@@ -10,6 +10,8 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import org.junit.BeforeClass;
@@ -23,10 +25,12 @@ public class CalendarTest extends ConsoleRun {
         startApp("jd-server", null);
         // The assigned operations lie today 08:00-10:00 and tomorrow 08:00-12:00, local time.
         Path ops = home.resolve("server").resolve("EAM_REST_GET_OPER_ASSIGNED.xml");
-        Files.writeString(ops, Files.readString(ops).replace("2026-12-14T08:00:00.000Z", at(TODAY, 8))
-                               .replace("2026-12-14T10:00:00.000Z", at(TODAY, 10))
-                               .replace("2026-12-15T08:00:00.000Z", at(TODAY.plusDays(1), 8))
-                               .replace("2026-12-15T12:00:00.000Z", at(TODAY.plusDays(1), 12)));
+        // One pass, so that a date put in is not replaced again (on 15 December, today is the file's tomorrow).
+        Map<String, String> times = Map.of("2026-12-14T08:00:00.000Z", at(TODAY, 8), "2026-12-14T10:00:00.000Z", at(TODAY, 10),
+                                           "2026-12-15T08:00:00.000Z", at(TODAY.plusDays(1), 8),
+                                           "2026-12-15T12:00:00.000Z", at(TODAY.plusDays(1), 12));
+        Files.writeString(ops, Pattern.compile("2026-12-1[45]T\\d\\d:00:00.000Z").matcher(Files.readString(ops))
+                                      .replaceAll(m -> times.get(m.group())));
         signIn();
     }
 
@@ -48,8 +52,8 @@ public class CalendarTest extends ConsoleRun {
             }
         }
         assertTrue(found);
-        // The month's window is sent after the base values.
-        String first = TODAY.withDayOfMonth(1) + "T";
+        // The month's window is sent after the base values, from the month's first day in the device's zone.
+        String first = at(TODAY.withDayOfMonth(1), 0);
         List<String> bodies = Files.readAllLines(home.resolve("server").resolve("requests.log")).stream()
             .filter(l -> l.startsWith("EAM_REST_GET_OPER_ASSIGNED\t")).collect(Collectors.toList());
         assertTrue(bodies.toString(), bodies.get(bodies.size() - 1).contains("<param>" + first));

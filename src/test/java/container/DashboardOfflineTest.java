@@ -19,8 +19,7 @@ public class DashboardOfflineTest extends ConsoleRun {
     @Test
     public void countsComeFromTheLocalDatabaseAndTheSearchOpensTheDownloadedWorkOrder() throws Exception {
         console("feature oracle.apps.eam.TechnicianOverviewOff");
-        // Ann's two operations of OFF-WO-1 ended within the last day: overdue and open, while
-        // whether they fall on yesterday or today depends on the hour.
+        // Ann's two operations of OFF-WO-1 ended yesterday (UTC, the local database's day): overdue and open.
         List<String> counts = DashboardTest.counts("technicianDashCountList");
         assertEquals(6, counts.size());
         assertEquals(List.of("Overdue=2", "Open Work=2", "My Department Work=0"),

@@ -128,20 +128,27 @@ public class ExpressWorkOrderOfflineTest extends ConsoleRun {
                                           "\"transactionType\":\"1\"", "\"tempIdsEnabled\":\"Y\"" }) {
             assertTrue(part, payload(up, 0).contains(part));
         }
-        assertTrue(payload(up, 1), payload(up, 1).contains("\"scheduledCompletionDate\":\"2027-01-15T10:00:00.000Z\"")
-                   && payload(up, 1).contains("\"transactionType\":\"2\",\"wipEntityId\":\"1\""));
-        for (String part : new String[] { "\"operations\":[{\"transactionType\":\"0\"", "\"standardOperationId\":\"61\"",
-                                          "\"resource\":{\"transactionType\":\"1\",\"resourceId\":\"501\"", "\"resourceSeqNumber\":\"10\"",
-                                          "\"resourceInstance\":{\"transactionType\":\"1\",\"instanceId\":\"7001\"",
-                                          "\"transactionType\":\"12\",\"wipEntityId\":\"1\"" }) {
-            assertTrue(part, payload(up, 2).contains(part));
-        }
+        // The payloads' keys in any order: the header's update, then the operation added with its
+        // resource and the user's instance.
+        JSONObject update = json(up, 1);
+        assertEquals(List.of("2027-01-15T10:00:00.000Z", "2", "1"), List.of(update.getString("scheduledCompletionDate"),
+                     update.getString("transactionType"), update.getString("wipEntityId")));
+        JSONObject added = json(up, 2);
+        JSONObject addedOp = added.getJSONArray("operations").getJSONObject(0);
+        JSONObject resource = addedOp.getJSONObject("resource");
+        assertEquals(List.of("12", "1", "0", "61", "1", "501", "10", "1", "7001"),
+                     List.of(added.getString("transactionType"), added.getString("wipEntityId"), addedOp.getString("transactionType"),
+                             addedOp.getString("standardOperationId"), resource.getString("transactionType"),
+                             resource.getString("resourceId"), resource.getString("resourceSeqNumber"),
+                             resource.getJSONObject("resourceInstance").getString("transactionType"),
+                             resource.getJSONObject("resourceInstance").getString("instanceId")));
         assertTrue(payload(up, 2), !payload(up, 2).contains("quantity"));
         assertTrue(payload(up, 3), payload(up, 3).contains("\"quantity\":\"2\"") && payload(up, 3).contains("\"chargeDept\":\"MAINT\"")
                    && payload(up, 3).contains("\"transactionType\":\"11\""));
-        assertTrue(payload(up, 4), payload(up, 4).contains("\"operations\":[{\"transactionType\":\"2\"")
-                   && payload(up, 4).contains("\"resource\":{\"transactionType\":\"2\"")
-                   && payload(up, 4).contains("\"resourceInstance\":{\"transactionType\":\"2\""));
+        JSONObject updatedOp = json(up, 4).getJSONArray("operations").getJSONObject(0);
+        assertEquals(List.of("2", "2", "2"), List.of(updatedOp.getString("transactionType"),
+                     updatedOp.getJSONObject("resource").getString("transactionType"),
+                     updatedOp.getJSONObject("resource").getJSONObject("resourceInstance").getString("transactionType")));
         assertTrue(payload(up, 5), payload(up, 5).contains("\"quantity\":\"1.5\""));
     }
 
@@ -151,5 +158,11 @@ public class ExpressWorkOrderOfflineTest extends ConsoleRun {
 
     private static String payload(List<JSONObject> up, int i) {
         return up.get(i).getString("PAYLOAD").replace("&quot;", "\"");
+    }
+
+    /** The JSON that the transaction's payload carries as its parameter. */
+    private static JSONObject json(List<JSONObject> up, int i) {
+        String payload = payload(up, i);
+        return new JSONObject(payload.substring(payload.indexOf("<param>") + 7, payload.lastIndexOf("</param>")));
     }
 }

@@ -88,7 +88,8 @@ INSERT OR REPLACE INTO EAM_M_WORK_ORDERS VALUES ('1', '2001', 'OFF-WO-1', 'Servi
 
 -- Operation 10 of OFF-WO-1
 INSERT OR REPLACE INTO EAM_M_OPERATIONS VALUES ('1', '2001', '10', 'Isolate and drain', '11', NULL,
-    datetime('now', '-1 day'), datetime('now', '-1 day', '+2 hours'), '2', '1', NULL, NULL, datetime('now'));
+    datetime('now', '-1 day', 'start of day', '+8 hours'), datetime('now', '-1 day', 'start of day', '+10 hours'),
+    '2', '1', NULL, NULL, datetime('now'));
 
 -- Materials: items, their requirements on OFF-WO-1 operation 10, allocations, serials and stock
 CREATE TABLE IF NOT EXISTS EAM_M_INV_MATERIALS (ACCESS_ID TEXT PRIMARY KEY, ORGANIZATION_ID TEXT,

@@ -130,27 +130,36 @@ INSERT OR REPLACE INTO EAM_M_WORK_ORDERS VALUES ('5', '2005', 'NORTH-WO-1', 'Nor
 
 -- Operations of OFF-WO-1 (10 then 20) and OFF-WO-2 (10)
 INSERT OR REPLACE INTO EAM_M_OPERATIONS VALUES ('1', '2001', '10', 'Isolate and drain', '11', NULL,
-    datetime('now', '-1 day'), datetime('now', '-1 day', '+2 hours'), '2', '1', NULL, NULL, datetime('now'));
+    datetime('now', '-1 day', 'start of day', '+8 hours'), datetime('now', '-1 day', 'start of day', '+10 hours'),
+    '2', '1', NULL, NULL, datetime('now'));
 INSERT OR REPLACE INTO EAM_M_OPERATIONS VALUES ('2', '2001', '20', 'Replace bearings', '11', NULL,
-    datetime('now', '-1 day', '+2 hours'), datetime('now', '-1 day', '+6 hours'), '2', '1', NULL, NULL, datetime('now'));
+    datetime('now', '-1 day', 'start of day', '+10 hours'), datetime('now', '-1 day', 'start of day', '+14 hours'),
+    '2', '1', NULL, NULL, datetime('now'));
 INSERT OR REPLACE INTO EAM_M_OPERATIONS VALUES ('3', '2002', '10', 'Replace seal', '13', NULL,
-    datetime('now', '+2 days'), datetime('now', '+2 days', '+3 hours'), '2', '1', NULL, NULL, datetime('now'));
+    datetime('now', '+2 days', 'start of day', '+8 hours'), datetime('now', '+2 days', 'start of day', '+11 hours'),
+    '2', '1', NULL, NULL, datetime('now'));
 
 INSERT OR REPLACE INTO EAM_M_OP_NETWORKS VALUES ('1', '2001', '10', '20', datetime('now'));
 
-INSERT OR REPLACE INTO EAM_M_OP_RESOURCES VALUES ('1', '2001', '10', '10', datetime('now', '-1 day'),
-    datetime('now', '-1 day', '+2 hours'), '301', 'MECH', 'HR', '0', datetime('now'));
-INSERT OR REPLACE INTO EAM_M_OP_RESOURCES VALUES ('2', '2001', '20', '10', datetime('now', '-1 day', '+2 hours'),
-    datetime('now', '-1 day', '+6 hours'), '301', 'MECH', 'HR', '0', datetime('now'));
-INSERT OR REPLACE INTO EAM_M_OP_RESOURCES VALUES ('3', '2002', '10', '10', datetime('now', '+2 days'),
-    datetime('now', '+2 days', '+3 hours'), '302', 'ELEC', 'HR', '0', datetime('now'));
+INSERT OR REPLACE INTO EAM_M_OP_RESOURCES VALUES ('1', '2001', '10', '10',
+    datetime('now', '-1 day', 'start of day', '+8 hours'), datetime('now', '-1 day', 'start of day', '+10 hours'),
+    '301', 'MECH', 'HR', '0', datetime('now'));
+INSERT OR REPLACE INTO EAM_M_OP_RESOURCES VALUES ('2', '2001', '20', '10',
+    datetime('now', '-1 day', 'start of day', '+10 hours'), datetime('now', '-1 day', 'start of day', '+14 hours'),
+    '301', 'MECH', 'HR', '0', datetime('now'));
+INSERT OR REPLACE INTO EAM_M_OP_RESOURCES VALUES ('3', '2002', '10', '10',
+    datetime('now', '+2 days', 'start of day', '+8 hours'), datetime('now', '+2 days', 'start of day', '+11 hours'),
+    '302', 'ELEC', 'HR', '0', datetime('now'));
 
 INSERT OR REPLACE INTO EAM_M_OP_RES_INSTANCES VALUES ('1', '2001', '10', '10', '8001', NULL,
-    datetime('now', '-1 day'), datetime('now', '-1 day', '+2 hours'), '9001', 'Ann Smith', '0', datetime('now'));
+    datetime('now', '-1 day', 'start of day', '+8 hours'), datetime('now', '-1 day', 'start of day', '+10 hours'),
+    '9001', 'Ann Smith', '0', datetime('now'));
 INSERT OR REPLACE INTO EAM_M_OP_RES_INSTANCES VALUES ('2', '2001', '20', '10', '8001', NULL,
-    datetime('now', '-1 day', '+2 hours'), datetime('now', '-1 day', '+6 hours'), '9001', 'Ann Smith', '0', datetime('now'));
+    datetime('now', '-1 day', 'start of day', '+10 hours'), datetime('now', '-1 day', 'start of day', '+14 hours'),
+    '9001', 'Ann Smith', '0', datetime('now'));
 INSERT OR REPLACE INTO EAM_M_OP_RES_INSTANCES VALUES ('3', '2002', '10', '10', '8002', NULL,
-    datetime('now', '+2 days'), datetime('now', '+2 days', '+3 hours'), '9002', 'Bob Jones', '0', datetime('now'));
+    datetime('now', '+2 days', 'start of day', '+8 hours'), datetime('now', '+2 days', 'start of day', '+11 hours'),
+    '9002', 'Bob Jones', '0', datetime('now'));
 
 -- Standard operation INSP of MAINT; mechanics (person resource 501) in MAINT and ELEC, Ann an
 -- instance of it in MAINT (Bob is not a user of this device)
