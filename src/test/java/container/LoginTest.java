@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import oracle.apps.fnd.mobile.common.utils.PreferenceStore;
 
+/** In name order: the sign-out test first, before any sign-in of the class. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginTest extends ConsoleRun {
     @BeforeClass
     public static void start() throws Exception {
@@ -36,16 +40,19 @@ public class LoginTest extends ConsoleRun {
 
     @Test
     public void afterASignOutFromTheSpringboardTheNextSignInEntersTheLandingFeatureAgain() throws Exception {
-        // Stored earlier: both users' responsibilities, and cy's landing page and organization.
-        PreferenceStore.setPreference("bob", "CC_LOGIN", "RESP_ID", "50100");
-        PreferenceStore.setPreference("cy", "CC_LOGIN", "RESP_ID", "50100");
-        PreferenceStore.setPreference("cy", "EAM", "LANDING_PAGE", "WorkOrders");
-        PreferenceStore.setPreference("cy", "EAM", "MAINT_ORG_CODE", "M2");
-        String out = console("login bob secret",
-                             "set #{applicationScope.SpringBoardBean.currentFeatureId} oracle.apps.fnd.mobile.login.Signout",
-                             "invoke #{applicationScope.SpringBoardBean.invokeFeature}", "login cy secret");
-        assertTrue(out, out.contains("feature: oracle.apps.eam.WoOperations, page: woOperations\n"));
-        assertTrue(out, out.endsWith("feature: oracle.apps.eam.WorkOrders, page: workOrders\n"));
-        assertEquals("207", Container.eval("#{applicationScope.eAMAppGlobal.orgId}", String.class));
+        // Bob and then cy choose a responsibility at their first sign-in, each signing out from the
+        // springboard; bob's next sign-in goes straight on to his landing page.
+        String[] signOut = { "set #{applicationScope.SpringBoardBean.currentFeatureId} oracle.apps.fnd.mobile.login.Signout",
+                             "invoke #{applicationScope.SpringBoardBean.invokeFeature}" };
+        for (String user : new String[] { "bob", "cy" }) {
+            console("login " + user + " secret", "set #{pageFlowScope.ResponsibilityPicker.respId} 50100",
+                    "invoke #{pageFlowScope.ResponsibilityPicker.select}");
+            assertEquals("oracle.apps.eam.WoOperations", Container.getFeatureId());
+            console(signOut);
+        }
+        String out = console("login bob secret");
+        assertFalse(out, out.contains("ResponsibilityPicker"));
+        assertTrue(out, out.endsWith("feature: oracle.apps.eam.WoOperations, page: woOperations\n"));
+        assertEquals("204", Container.eval("#{applicationScope.eAMAppGlobal.orgId}", String.class));
     }
 }
