@@ -78,6 +78,12 @@ public abstract class ConsoleRun {
                        "invoke #{pageFlowScope.ResponsibilityPicker.select}");
     }
 
+    /** Sign-out from the springboard's Signout entry. */
+    protected static String signOut() throws Exception {
+        return console("set #{applicationScope.SpringBoardBean.currentFeatureId} oracle.apps.fnd.mobile.login.Signout",
+                       "invoke #{applicationScope.SpringBoardBean.invokeFeature}");
+    }
+
     /** signIn, then goOffline. */
     protected static String signInOffline() throws Exception {
         return signIn() + goOffline();

@@ -42,13 +42,11 @@ public class LoginTest extends ConsoleRun {
     public void afterASignOutFromTheSpringboardTheNextSignInEntersTheLandingFeatureAgain() throws Exception {
         // Bob and then cy choose a responsibility at their first sign-in, each signing out from the
         // springboard; bob's next sign-in goes straight on to his landing page.
-        String[] signOut = { "set #{applicationScope.SpringBoardBean.currentFeatureId} oracle.apps.fnd.mobile.login.Signout",
-                             "invoke #{applicationScope.SpringBoardBean.invokeFeature}" };
         for (String user : new String[] { "bob", "cy" }) {
             console("login " + user + " secret", "set #{pageFlowScope.ResponsibilityPicker.respId} 50100",
                     "invoke #{pageFlowScope.ResponsibilityPicker.select}");
             assertEquals("oracle.apps.eam.WoOperations", Container.getFeatureId());
-            console(signOut);
+            signOut();
         }
         String out = console("login bob secret");
         assertFalse(out, out.contains("ResponsibilityPicker"));

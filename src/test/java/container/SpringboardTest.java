@@ -67,8 +67,7 @@ public class SpringboardTest extends ConsoleRun {
 
         // Sign-out: the sync client signs out, the Logout feature opens, the user is signed out,
         // and the springboard stays shut until the next sign-in.
-        console("set #{applicationScope.SpringBoardBean.currentFeatureId} oracle.apps.fnd.mobile.login.Signout",
-                "invoke #{applicationScope.SpringBoardBean.invokeFeature}");
+        signOut();
         assertEquals("oracle.apps.eam.Logout", Container.getFeatureId());
         assertNull(Container.eval("#{securityContext.userName}", Object.class));
         assertTrue(AppStateTracker.isLogooutInvoked());
