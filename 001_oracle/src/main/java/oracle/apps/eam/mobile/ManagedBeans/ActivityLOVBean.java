@@ -174,8 +174,9 @@ public class ActivityLOVBean implements LongListManageBean
     actPrio =
         (String)eAMUtility.getValueFromBinding("#{pageFlowScope.newActivity_PriorityLkcode}",
                                                String.class);
-    // Copied in both modes and before the mode check. The later read of
-    // createWO_activityDescription therefore already sees this new value.
+    // Copied in both modes and before the mode check. The previous value is kept first for the
+    // work order description comparison below.
+    String prevActDesc = (String)eAMUtility.getValueFromBinding("#{pageFlowScope.createWO_activityDescription}", String.class);
     eAMUtility.setFieldFromValue(actDesc,
                                  "#{pageFlowScope.createWO_activityDescription}");
     eAMUtility.setFieldFromValue(actDeptId,
@@ -193,7 +194,7 @@ public class ActivityLOVBean implements LongListManageBean
         // set work order description only when it is empty or when it
         // equals the activity description.
       String oldWODesc = (String)eAMUtility.getValueFromBinding("#{pageFlowScope.createWO_description}", String.class);
-      String oldAssetDesc = (String)eAMUtility.getValueFromBinding("#{pageFlowScope.createWO_activityDescription}", String.class);
+      String oldAssetDesc = prevActDesc;
       if ( (oldWODesc == null) || (oldWODesc.length() <= 0) || (oldWODesc.equals(oldAssetDesc)))
         eAMUtility.setFieldFromValue(actDesc, "#{pageFlowScope.createWO_description}");
         // An empty new value keeps the current work order value instead of clearing it. EL coerces
