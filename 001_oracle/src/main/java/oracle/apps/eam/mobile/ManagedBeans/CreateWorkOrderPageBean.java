@@ -969,6 +969,7 @@ public class CreateWorkOrderPageBean {
                                 if(uploadPictureStatus)
                                     uploadPictureStatus = uploadPictureStatus && TempTableSupport.addRecordToTempTable("EAM_M_WO_TXN_ATTCH_TMP", TempTableSupport.woTxnAttchToList(woTxnId, fileURI) );  
                             }
+                            attachTmpListDC.resetList();    //clears the temporary attachment list after queuing
                             eAMUtility.setFieldFromValue("-1", "#{applicationScope.woAttachmentsCount}");   //The Attachment count does not refresh, so we send -1 which boots off logic
                         }
                                            
