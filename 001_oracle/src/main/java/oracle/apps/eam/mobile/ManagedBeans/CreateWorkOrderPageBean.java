@@ -1042,6 +1042,7 @@ public class CreateWorkOrderPageBean {
                                     if (!uploadPictureStatus) {
                                         uploadedAttachmentCount = 0;
                                         uploadFailureMessage = (String)eAMUtility.getValueFromBinding("#{EAMMessagesBundle.EAM_MOBILE_UPLOAD_FAILURE}", String.class);
+                                        eAMUtility.setFieldFromValue(eAMUtility.getValueFromBinding("#{viewScope.message}", String.class) + " " + uploadFailureMessage, "#{viewScope.message}");
                                     }
                                     // The temporary list is cleared whether or not the upload
                                     // succeeded.

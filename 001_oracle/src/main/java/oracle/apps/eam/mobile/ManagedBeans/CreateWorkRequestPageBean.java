@@ -89,7 +89,7 @@ public void selectPhotoLibraryPicture(ActionEvent actionEvent) {
         String createdRequestId = (String)eAMUtility.getValueFromBinding("#{viewScope.createdRequestId}",String.class);   
             //upload attachment if any and close it
             AttachmentTmpList attchTmpListDC = invokeObtainAttachmentTmpListDC();
-            boolean uploadPictureStatus = false;
+            boolean uploadPictureStatus = true;
 
             if (attchTmpListDC != null) {
                 String uploadDescription = (String)eAMUtility.getValueFromBinding("#{EAMMessagesBundle.EAM_MOBILE_UPLOAD}",String.class);
@@ -109,7 +109,7 @@ public void selectPhotoLibraryPicture(ActionEvent actionEvent) {
                                                                                 null, OfflineTransaction.currentTransactionId);
                 
                         // This is overwritten on every pass, so it ends as the result of the last
-                        // queued attachment. An empty list leaves it false.
+                        // queued attachment. An empty list leaves it true.
                         uploadPictureStatus =
                                 OfflineTransaction.createDependentTransaction("CREATE_ATTACHMENT",
                                                                               attachmentPayloadOffline);
@@ -131,8 +131,6 @@ public void selectPhotoLibraryPicture(ActionEvent actionEvent) {
 
             String uploadFailureMessage = "";
 
-            // A null attachment data control also leaves the status false, so the failure text is
-            // loaded.
             if (!uploadPictureStatus) {
 
                 uploadFailureMessage =
@@ -143,6 +141,10 @@ public void selectPhotoLibraryPicture(ActionEvent actionEvent) {
         // The expression 1==1 always evaluates to true, so the done flag is set.
         eAMUtility.setFieldFromBinding("#{1==1}", "#{pageFlowScope.assetTransaction_done}", Boolean.class);
         eAMUtility.setFieldFromBinding("#{bindings.message.inputValue}", "#{pageFlowScope.assetTransaction_message}", String.class);
+        if (uploadFailureMessage != null && !uploadFailureMessage.equals("")) {
+            String createdMessage = (String)eAMUtility.getValueFromBinding("#{bindings.message.inputValue}",String.class);
+            eAMUtility.setFieldFromValue((createdMessage == null || createdMessage.equals("")) ? uploadFailureMessage : createdMessage + " " + uploadFailureMessage, "#{pageFlowScope.assetTransaction_message}");
+        }
         // The entered fields are cleared before navigating back, so the next visit starts empty.
         resetInputData(null);
         AdfmfContainerUtilities.invokeContainerJavaScriptFunction(AdfmfJavaUtilities.getFeatureId(), 
