@@ -363,7 +363,6 @@ public class LotsLovBean implements LongListManageBean {
         if (expressMaterial.getMaterialType().equals("Normal") ||
             expressMaterial.getMaterialType().equals("Lot")) {
             try {
-                hasValidationError = false;
                 // Decimals pass here, for example "2.5". "0" or "-1" give the non-positive
                 // message. "abc" gives the alphanumeric message with the entered quantity
                 // inserted.
