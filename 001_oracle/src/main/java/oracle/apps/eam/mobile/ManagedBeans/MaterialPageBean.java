@@ -285,7 +285,10 @@ public class MaterialPageBean {
     // activity or work order. Otherwise the rebuild values are sent empty.
     if (isRebuildable && multiRebuildMatSelect && isIssueMaterialRebuidableWOEnabled &&
         issueQuantity != null && !"".equals(issueQuantity)) {
-      Double issQty = new Double(issueQuantity);
+      Double issQty = new Double(0);
+      for (String qty : issueQuantity.split(",")) {
+        issQty = issQty + new Double(qty);
+      }
       if (issQty > 1 &&
           ((rebSerial != null && !"".equals(rebSerial)) || (rebActivityId != null && !"".equals(rebActivityId)) ||
            (rebWONumber != null && !"".equals(rebWONumber)))) {
@@ -376,12 +379,12 @@ public class MaterialPageBean {
             eAMUtility.setFieldFromValue("LOT",
                                          "#{pageFlowScope.offlineQuantityType}");
             if ((issueQuantity != null) && !"".equals(issueQuantity)) {
-            // Lot quantities "2,3" are summed to "5", which replaces issueQuantity. A decimal part
-            // makes parseInt throw into the catch below.
+            // Lot quantities "2,3" are summed to "5", which replaces issueQuantity. Decimal parts
+            // are kept in the sum.
             String[] vals = issueQuantity.split(",");
-            int quanity = 0;
+            BigDecimal quanity = BigDecimal.ZERO;
             for (int i = 0; i < vals.length; i++) {
-              quanity = quanity + Integer.parseInt(vals[i]);
+              quanity = quanity.add(new BigDecimal(vals[i]));
             }
             issueQuantity = quanity+"";
             } else {
@@ -1267,12 +1270,16 @@ public class MaterialPageBean {
         }
       }
 
-      // For Normal and Lot materials, any error set by the checks above is cleared, including a
-      // missing material or subinventory. Only the decimal value is tested here, so a quantity
+      // For Normal and Lot materials with a material and subinventory chosen, any error set by the
+      // quantity checks above is cleared. Only the decimal value is tested here, so a quantity
       // such as 2.5 passes and 0 or -1 fails. Every later check sees only this outcome for those
       // two types.
-      if (expressMaterial.getMaterialType().equals("Normal") ||
-          expressMaterial.getMaterialType().equals("Lot")) {
+      if ((expressMaterial.getMaterialType().equals("Normal") ||
+          expressMaterial.getMaterialType().equals("Lot")) &&
+          expressMaterial.getInventoryItemId() != null &&
+          !"".equals(expressMaterial.getInventoryItemId()) &&
+          expressMaterial.getSubInventory() != null &&
+          !"".equals(expressMaterial.getSubInventory())) {
           hasValidationError = false;
           statusMessage = "";
           try {
@@ -1283,6 +1290,7 @@ public class MaterialPageBean {
                                                           String.class);
               }
           } catch (Exception e) {
+              hasValidationError = true;
               Object[] warningArgs = new Object[] { expressMaterial.getQuantity() };
               statusMessage =
                       new MessageFormat(AdfmfJavaUtilities.getELValue("#{EAMMessagesBundle.EAM_MAT_ISSUE_ALPHANUMERIC_QTY_ERROR}").toString())
