@@ -478,7 +478,7 @@ public class OperationsPageBean implements ManagedBean {
                 eAMUtility.setFieldFromBinding("#{applicationScope.push_notification_wipEntityId}", 
                 "#{pageFlowScope.wipEntityId}");
                 
-                eAMUtility.setFieldFromValue("#{bindings.wipEntityName.inputValue}", 
+                eAMUtility.setFieldFromBinding("#{bindings.wipEntityName.inputValue}", 
                 "#{pageFlowScope.wipEntityName}");
                 
                 MethodExpression me =
@@ -493,7 +493,7 @@ public class OperationsPageBean implements ManagedBean {
                 eAMUtility.setFieldFromBinding("#{bindings.wipEntityId.inputValue}", 
                 "#{pageFlowScope.wipEntityId}");
                 
-                eAMUtility.setFieldFromValue("#{bindings.wipEntityName.inputValue}", 
+                eAMUtility.setFieldFromBinding("#{bindings.wipEntityName.inputValue}", 
                 "#{pageFlowScope.wipEntityName}");
                 
                 MethodExpression me =
@@ -1223,10 +1223,11 @@ public class OperationsPageBean implements ManagedBean {
     }
     public void onQuickCompleteConfirmOPList(ActionEvent actionEvent) {
             // Setting "Y" first makes onClockInPopupConfirmOPList reset the stopwatch without
-            // starting it and mark the row "N" before the operation is completed. Nothing here
-            // sets the flag back, so it stays "Y" in pageFlowScope.
+            // starting it and mark the row "N" before the operation is completed. Only that call
+            // reads the flag, so it is cleared right after it.
             eAMUtility.setFieldFromValue("Y", "#{pageFlowScope.fromQuickComplete}");
             onClockInPopupConfirmOPList(actionEvent);           
+            eAMUtility.setFieldFromValue("", "#{pageFlowScope.fromQuickComplete}");
                  MethodExpression me =
                      AdfmfJavaUtilities.getMethodExpression("#{bindings.completeOperation.execute}",
                                                             Object.class,
@@ -1236,7 +1237,7 @@ public class OperationsPageBean implements ManagedBean {
                 String calView = (String)eAMUtility.getValueFromBinding("#{pageFlowScope.calView}",
                                                        String.class);
                 // The list refresh is skipped only when calView is exactly "CalView".
-                if(!calView.equals("CalView"))
+                if(!"CalView".equals(calView))
                 {
                 me =
                     AdfmfJavaUtilities.getMethodExpression("#{bindings.refreshList.execute}",
