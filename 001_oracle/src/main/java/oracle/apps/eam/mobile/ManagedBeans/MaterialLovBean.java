@@ -267,10 +267,10 @@ public class MaterialLovBean implements LongListManageBean {
     public void materialChangeListener(ValueChangeEvent valueChangeEvent) {
       AppLogger.logInfo(this.getClass(), "materialChangeListener()", "Start");
 
-      // The flag is set even when the new value is null. In that case no list is built, yet the
-      // next getLovNavigation still skips initMaterialsList once.
-      materialValueChanged = true;
+      // The flag is set only when the new value is not null, as only then the list is built and
+      // the next getLovNavigation skips initMaterialsList once.
       Object valObj = valueChangeEvent.getNewValue();
+      materialValueChanged = valObj != null;
      
       setupVariables();    
         

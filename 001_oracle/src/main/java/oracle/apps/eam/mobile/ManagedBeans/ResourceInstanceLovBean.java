@@ -86,14 +86,14 @@ public class ResourceInstanceLovBean implements LongListManageBean{
     }
 
     /**
-     * Sets the flag before anything else, so that a later getLovNavigation call does not load and
-     * navigate a second time. A null new value only refreshes the pageFlowScope copies; the list
-     * is neither loaded nor shown.
+     * Sets the flag when the list is loaded below, so that a later getLovNavigation call does not
+     * load and navigate a second time. A null new value only refreshes the pageFlowScope copies;
+     * the list is neither loaded nor shown.
      */
     public void instanceChangeListener(ValueChangeEvent valueChangeEvent) {
         AppLogger.logInfo(this.getClass(), "instanceChangeListener()", "Start");
-        resourceInstanceChanged = true;
         Object valObj = valueChangeEvent.getNewValue();
+        resourceInstanceChanged = null != valObj;
         setupVariables();
         
         // The outcome "goResourceInstanceLOV" must match the one returned by getLovNavigation.

@@ -92,14 +92,15 @@ public class StandardOperationLovBean implements LongListManageBean{
     }
     
     /**
-     * Value-change listener for the operation code. The flag is set first so the navigation that
-     * follows does not repeat the setup. A null new value only copies the field. Otherwise the
-     * direct match runs after the list has been initialised with the copied code.
+     * Value-change listener for the operation code. The flag is set when the list is initialised
+     * below, so the navigation that follows does not repeat the setup. A null new value only
+     * copies the field. Otherwise the direct match runs after the list has been initialised with
+     * the copied code.
      */
     public void changeStandardOperation(ValueChangeEvent valueChangeEvent) {
         AppLogger.logInfo(getClass(), "standardOperationCodeChangeListener()", "Start");
-        standardOperationCodeChanged = true;
         Object valObj = valueChangeEvent.getNewValue();
+        standardOperationCodeChanged = valObj != null;
        
         setupVariables();
         

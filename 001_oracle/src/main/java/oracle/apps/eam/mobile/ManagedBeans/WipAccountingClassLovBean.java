@@ -114,9 +114,9 @@ public class WipAccountingClassLovBean implements LongListManageBean {
     
     public void wipAccountingClassChangeListener(ValueChangeEvent valueChangeEvent) {
         AppLogger.logInfo(getClass(), "wipAccountingClassChangeListener()", "Start");
-        // Set before anything else so the navigation that follows does not reinitialise the list.
-        wipAcctClassValueChanged = true;
         Object valObj = valueChangeEvent.getNewValue();
+        // Set only when the list is initialised below, so the navigation that follows does not reinitialise it.
+        wipAcctClassValueChanged = valObj != null;
        
         setupVariables();
         

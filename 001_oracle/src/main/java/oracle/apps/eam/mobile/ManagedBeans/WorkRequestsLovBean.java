@@ -306,10 +306,10 @@ public class WorkRequestsLovBean implements LongListManageBean
     public void workRequestChangeListener(ValueChangeEvent valueChangeEvent) {
         AppLogger.logInfo(this.getClass(), "workRequestChangeListener()",
                           "Start");
-        // Set before anything else and even when the new value is null, so the next
-        // getLovNavigation call skips its init once.
-        workRequestValueChanged = true;
+        // Set when the new value is not null, as only then the list is initialised below, so the
+        // next getLovNavigation call skips its init once.
         Object valObj = valueChangeEvent.getNewValue();
+        workRequestValueChanged = valObj != null;
         // Copies the new number into page flow scope before initWorkRequestList and wrDirectMatch
         // read it.
         setupVariables();
