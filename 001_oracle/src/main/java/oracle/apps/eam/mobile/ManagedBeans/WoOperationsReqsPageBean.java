@@ -144,10 +144,10 @@ public class WoOperationsReqsPageBean {
                                                                   String.class));
             
              params.add (eAMUtility.getValueFromBinding ("#{bindings.wipEntityId.inputValue}",
-                                                                   String.class));
+                                                                   Integer.class));
             
             params.add (eAMUtility.getValueFromBinding ("#{pageFlowScope.opComplete_opSeqNumber}",
-                                                                   String.class));
+                                                                   Integer.class));
             
             
             // invoke the initialization controller.
