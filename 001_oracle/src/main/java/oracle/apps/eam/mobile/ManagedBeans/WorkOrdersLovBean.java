@@ -156,6 +156,7 @@ public class WorkOrdersLovBean implements LongListManageBean{
                                                                            new Object[] { "woSearchVcId" });
             }
         } else {
+          workOrderValueChanged = false;
           eAMUtility.setFieldFromValue("","#{pageFlowScope.newWorkOrderList_wipEntityName}");
           eAMUtility.setFieldFromNull("#{bindings.wipEntityId.inputValue}",Integer.class);
         }
