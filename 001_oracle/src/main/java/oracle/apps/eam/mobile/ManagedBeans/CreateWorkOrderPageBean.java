@@ -1727,7 +1727,7 @@ public class CreateWorkOrderPageBean {
             params.add(eAMUtility.getValueFromBinding("#{bindings.assetSerialNumber.inputValue}", String.class));   
             params.add(eAMUtility.getValueFromBinding("#{bindings.activityName.inputValue}", String.class));   
             params.add(eAMUtility.getValueFromBinding("#{bindings.wipEntityName.inputValue}", String.class)); 
-            params.add(eAMUtility.getValueFromBinding("#{bindings.wipEntityId.inputValue}", String.class)); 
+            params.add(eAMUtility.getValueFromBinding("#{bindings.wipEntityId.inputValue}", Integer.class)); 
             params.add(eAMUtility.getValueFromBinding("#{null}", String.class));                                    // operation id is NULL because we do NOT care if any plan is executed on any operation or in the work order
             
          

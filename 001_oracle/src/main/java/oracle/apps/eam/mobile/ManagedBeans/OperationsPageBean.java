@@ -196,8 +196,8 @@ public class OperationsPageBean implements ManagedBean {
             params.add(eAMUtility.getValueFromBinding("#{pageFlowScope.serialNumber}",String.class));
             params.add(eAMUtility.getValueFromBinding("#{pageFlowScope.activityName}",String.class));
             params.add(eAMUtility.getValueFromBinding("#{pageFlowScope.wipEntityName}",String.class));
-            params.add(eAMUtility.getValueFromBinding("#{pageFlowScope.wipEntityId}",String.class));
-            params.add(eAMUtility.getValueFromBinding("#{pageFlowScope.operationSeqNum}",String.class));
+            params.add(eAMUtility.getValueFromBinding("#{pageFlowScope.wipEntityId}",Integer.class));
+            params.add(eAMUtility.getValueFromBinding("#{pageFlowScope.operationSeqNum}",Integer.class));
             AppLogger.logInfo(this.getClass(), "showQualityPlanInformation", " Op quality plans request values::"+eAMUtility.getValueFromBinding("#{pageFlowScope.assetGroup}",String.class)+","+eAMUtility.getValueFromBinding("#{pageFlowScope.assetNumber}",String.class)+","+eAMUtility.getValueFromBinding("#{pageFlowScope.serialNumber}",String.class)+","+eAMUtility.getValueFromBinding("#{pageFlowScope.activityName}",String.class)+","+eAMUtility.getValueFromBinding("#{pageFlowScope.wipEntityName}",String.class)+","+eAMUtility.getValueFromBinding("#{pageFlowScope.wipEntityId}",String.class)+","+eAMUtility.getValueFromBinding("#{pageFlowScope.operationSeqNum}",String.class)+",");
             AdfmfJavaUtilities.invokeDataControlMethod("ListOfPlansVO", null,
                                                        "initPlanListWoOpCOmp",

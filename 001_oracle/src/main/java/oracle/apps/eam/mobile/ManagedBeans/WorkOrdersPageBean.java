@@ -225,7 +225,7 @@ AdfmfJavaUtilities.getMethodExpression("#{bindings.nextSetWorkOrder.execute}", O
             params.add(eAMUtility.getValueFromBinding("#{bindings.assetSerialNumber.inputValue}", String.class));
             params.add(eAMUtility.getValueFromBinding("#{bindings.activityName.inputValue}", String.class)); //activity name
             params.add(eAMUtility.getValueFromBinding("#{bindings.wipEntityName.inputValue}", String.class));
-            params.add(eAMUtility.getValueFromBinding("#{bindings.wipEntityId.inputValue}", String.class));// wip entity id
+            params.add(eAMUtility.getValueFromBinding("#{bindings.wipEntityId.inputValue}", Integer.class));// wip entity id
             // "#{null}" evaluates to null, so no operation is passed.
             params.add(eAMUtility.getValueFromBinding("#{null}",String.class)); //operation seq no
             AdfmfJavaUtilities.invokeDataControlMethod("ListOfPlansVO", null, "initPlanListWoOpCOmp", pnames, params,
@@ -1119,19 +1119,19 @@ AdfmfJavaUtilities.getValueExpression("#{EAMMessagesBundle.EAM_WO_RESOLUTION_COD
         AppLogger.logInfo(WorkOrdersPageBean.class, "caluclateActualDates", "massCompleteProfileValue=" + massCompleteProfileValue);
 
         Date currentDate = new GregorianCalendar().getTime();
-        if(massCompleteProfileValue !=null && "2".equals(massCompleteProfileValue) && (scheduledStartDate.compareTo(currentDate) > 0 || scheduledCompletionDate.compareTo(currentDate) > 0)) {
+        if(massCompleteProfileValue !=null && "2".equals(massCompleteProfileValue) && scheduledStartDate != null && scheduledCompletionDate != null && (scheduledStartDate.compareTo(currentDate) > 0 || scheduledCompletionDate.compareTo(currentDate) > 0)) {
             //scheduled dates lie in the future: end now, keeping the scheduled duration
             startDate = new Date(currentDate.getTime() - (scheduledCompletionDate.getTime() - scheduledStartDate.getTime()) );
             endDate = currentDate;
         }
         
-        if(massCompleteProfileValue !=null && "3".equals(massCompleteProfileValue) && (scheduledStartDate.compareTo(currentDate) < 0 || scheduledCompletionDate.compareTo(currentDate) < 0)) {
+        else if(massCompleteProfileValue !=null && "3".equals(massCompleteProfileValue) && scheduledStartDate != null && scheduledCompletionDate != null && (scheduledStartDate.compareTo(currentDate) < 0 || scheduledCompletionDate.compareTo(currentDate) < 0)) {
             //scheduled dates lie in the past: end now, keeping the scheduled duration
             startDate = new Date(currentDate.getTime() - (scheduledCompletionDate.getTime() - scheduledStartDate.getTime()) );
             endDate = currentDate;
         }
         
-        if(massCompleteProfileValue !=null && "4".equals(massCompleteProfileValue)) {
+        else if(massCompleteProfileValue !=null && "4".equals(massCompleteProfileValue) && scheduledStartDate != null && scheduledCompletionDate != null) {
             //end now, keeping the scheduled duration
             startDate = new Date(currentDate.getTime() - (scheduledCompletionDate.getTime() - scheduledStartDate.getTime()) );
             endDate = currentDate;
@@ -1140,7 +1140,7 @@ AdfmfJavaUtilities.getValueExpression("#{EAMMessagesBundle.EAM_WO_RESOLUTION_COD
 
             //Derive the actual start and end dates from the work order summary
             if(woSummaryRow != null) {
-                // Reached for any massCompleteProfileValue other than 4. Summary values are read
+                // Reached when none of the profile rules above applies. Summary values are read
                 // only when a summary row is given; otherwise minStartDate and maxEndDate stay
                 // null and profileValue stays empty.
                 profileValue = woSummaryRow.getProfileValue();

@@ -727,7 +727,7 @@ public class WorkOrderResultsVO extends EamList {
       params.add(eAMUtility.getValueFromBinding("#{bindings.assetSerialNumber.inputValue}",String.class));
       params.add(eAMUtility.getValueFromBinding("#{bindings.activityName.inputValue}",String.class));
       params.add(eAMUtility.getValueFromBinding("#{bindings.wipEntityName.inputValue}",String.class));
-      params.add(eAMUtility.getValueFromBinding("#{bindings.wipEntityId.inputValue}",String.class));
+      params.add(eAMUtility.getValueFromBinding("#{bindings.wipEntityId.inputValue}",Integer.class));
       params.add(eAMUtility.getValueFromBinding("#{null}",String.class));
       AdfmfJavaUtilities.invokeDataControlMethod("ListOfPlansVO", null, "initPlanListWoOpCOmp", pnames, params, ptypes);
       String planListString = (String)eAMUtility.getValueFromBinding("#{pageFlowScope.qaPostResults}",String.class);
