@@ -436,20 +436,22 @@ AppLogger.logError(getClass(), "redirect()", ">>>> Start at =" + System.currentT
             setLoaded(true);
 
             // An org id counts as missing when it is null, empty, "-1" or "0". initOrgId() leaves
-            // "-1" when nothing matches and the org list is empty. When the current feature is
-            // SettingsOff the method stops here with "N".
+            // "-1" when nothing matches and the org list is empty. Online the user is sent to
+            // Settings, offline to SettingsOff; offline on SettingsOff the method stops here with "N".
             if (orgId == null || orgId.equals("-1") || orgId.equals("") || orgId.equals("0")) {
-                if (!AdfmfJavaUtilities.getFeatureId().equals("oracle.apps.eam.Settings")) {
-                    AppLogger.logError(getClass(), "redirect", "Forced Navigation to=oracle.apps.eam.Settings");
-                    AdfmfContainerUtilities.resetFeature("oracle.apps.eam.Settings", false);
-                    AdfmfContainerUtilities.gotoFeature("oracle.apps.eam.Settings");
-                }
-                if (AdfmfJavaUtilities.getFeatureId().equals("oracle.apps.eam.SettingsOff")) {
+                if (isOfflineMode().equals("N")) {
+                    if (!AdfmfJavaUtilities.getFeatureId().equals("oracle.apps.eam.Settings")) {
+                        AppLogger.logError(getClass(), "redirect", "Forced Navigation to=oracle.apps.eam.Settings");
+                        AdfmfContainerUtilities.resetFeature("oracle.apps.eam.Settings", false);
+                        AdfmfContainerUtilities.gotoFeature("oracle.apps.eam.Settings");
+                    }
+                } else if (AdfmfJavaUtilities.getFeatureId().equals("oracle.apps.eam.SettingsOff")) {
                     return "N";
+                } else {
+                    AppLogger.logError(getClass(), "redirect", "Forced Navigation to=oracle.apps.eam.SettingsOff");
+                    AdfmfContainerUtilities.resetFeature("oracle.apps.eam.SettingsOff", false);
+                    AdfmfContainerUtilities.gotoFeature("oracle.apps.eam.SettingsOff");
                 }
-                AppLogger.logError(getClass(), "redirect", "Forced Navigation to=oracle.apps.eam.SettingsOff");
-                AdfmfContainerUtilities.resetFeature("oracle.apps.eam.SettingsOff", false);
-                AdfmfContainerUtilities.gotoFeature("oracle.apps.eam.SettingsOff");
             }
             AppLogger.logError(getClass(), "redirect()", "Current Landing Page=" + getLandingPage());
             AppLogger.logError(getClass(), "redirect()", "Current " + AdfmfJavaUtilities.getFeatureId());
