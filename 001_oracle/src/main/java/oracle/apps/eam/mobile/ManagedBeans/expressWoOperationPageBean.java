@@ -395,9 +395,9 @@ public class expressWoOperationPageBean {
             params.add(eAMUtility.getValueFromBinding("#{pageFlowScope.opComplete_wipEntityName}",
                                               String.class));
             params.add(eAMUtility.getValueFromBinding("#{pageFlowScope.opComplete_wipEntityId}",
-                                              String.class));
+                                              Integer.class));
             params.add(eAMUtility.getValueFromBinding("#{pageFlowScope.opComplete_opSeqNumber}",
-                                              String.class));
+                                              Integer.class));
 
             // This re-reads the same bindings only to log them. It has no effect on the request.
             AppLogger.logInfo(this.getClass(), "showQualityPlanInformation",
