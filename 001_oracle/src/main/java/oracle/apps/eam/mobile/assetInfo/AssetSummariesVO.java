@@ -238,6 +238,8 @@ public class AssetSummariesVO extends EamList {
                   if(eAMAppGlobal.isOfflineMode().equals("Y") && !this.isIsOffline() &&
                       this.getList() != null && this.getList().size() > 0) {
                         AssetSummariesVORow summaries = (AssetSummariesVORow)this.getList().get(0);
+                        if (summaries.getOverdueWo() != null)
+                            overdueWo = summaries.getOverdueWo().intValue();
                         summaries.setOpenWo(openWo);
                         summaries.setOpenWr(openWr);
                         summaries.setOverdueWo(overdueWo);
@@ -314,7 +316,7 @@ public class AssetSummariesVO extends EamList {
         String oldSummariesMessage = summariesMessage;
         if (list != null && list.size() > 0) {
             AssetSummariesVORow row = (AssetSummariesVORow)list.get(0);
-            // When there are no overdue orders, summariesMessage keeps its previous text, and the
+            // When there are no overdue orders, summariesMessage is cleared, and the
             // change event is still fired. For example, 1 overdue order uses the one-order
             // template, and 3 uses the plural template with {0} = 3.
             if (row != null && row.getOverdueWo() != null &&
@@ -331,6 +333,8 @@ public class AssetSummariesVO extends EamList {
                     new MessageFormat(warningTemplate);
                 Object[] warningArgs = { row.getOverdueWo() };
                 summariesMessage = warningFormat.format(warningArgs);
+            } else {
+                summariesMessage = "";
             }
         }
         propertyChangeSupport.firePropertyChange("summariesMessage",
