@@ -233,8 +233,8 @@ public class AssetSummariesVORow implements ParentRow  {
     /**
      * Scans pending EAM_M_METERS transactions for this access id and keeps a reading only if its
      * date is later than the current reading date. Each accepted reading raises that date, so the
-     * latest one wins whatever the order. If the current date is null or a date fails to parse,
-     * the exception ends the whole scan and is only logged.
+     * latest one wins whatever the order. If the current date is null, any reading is accepted.
+     * If a date fails to parse, the exception ends the whole scan and is only logged.
      */
     public void accumulateMeterData(String meterAccessId) {
         try {
@@ -259,7 +259,7 @@ public class AssetSummariesVORow implements ParentRow  {
                         if (readingDate != null) {
                             Date newDate = parseDate(readingDate);
 
-                            if ((newDate.after(getLastMeterReadingDate())) && (reading != null)) {
+                            if ((getLastMeterReadingDate() == null || newDate.after(getLastMeterReadingDate())) && (reading != null)) {
                                 // Counter name and UOM keep their previous values when a
                                 // transaction lacks them; only the value and date always move
                                 // together.
