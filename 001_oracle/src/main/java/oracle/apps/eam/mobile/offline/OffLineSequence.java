@@ -18,7 +18,7 @@ public class OffLineSequence {
 
     /*
      * Creates the EAM_SEQUENCE table if needed and inserts a starting value
-     * when it is empty. This is to support the generation of sequence
+     * when it has no row for sequenceName. This is to support the generation of sequence
      * numbers in offline mode.
      * */
     public OffLineSequence(String sequenceName) {
@@ -35,14 +35,15 @@ public class OffLineSequence {
                     "CREATE TABLE IF NOT EXISTS eam_sequence(sequence_name  TEXT PRIMARY KEY , current_value  INTEGER ) \n";
             // IF NOT EXISTS makes this safe to run on every construction.
             st.execute(query);
-            query = "SELECT current_value from EAM_SEQUENCE \n";
+            query = "SELECT current_value from EAM_SEQUENCE WHERE sequence_name= ? \n";
             q = conn.prepareStatement(query, 1005 ,1008);
+            q.setString(1, sequenceName);
             ResultSet uprs = q.executeQuery();
             boolean sequenceExists = false;
             if (uprs.next()) {
                 sequenceExists = true;
             }
-            // A starting row is inserted with value 0 only when the table has no rows at all, so
+            // A starting row is inserted with value 0 only when no row exists for sequenceName, so
             // the first getNextValue call returns 1.
             if (!sequenceExists) {
                 query =
