@@ -277,6 +277,7 @@ public class OfflineTransaction
                  updateSql += "    select * from eam_m_transactions_tmp\n";
                  updateSql += "    where eam_m_transactions_tmp.transaction_id = ? \n";
                  updateSql += "    and eam_m_transactions.type='CREATE_ATTACHMENT' \n";
+                 updateSql += "    and eam_m_transactions.transaction_id = eam_m_transactions_tmp.transaction_id \n";
                  updateSql += ") ";
                  
           pstmtu = conn.prepareStatement(updateSql);
