@@ -101,6 +101,15 @@ public class PubItem {
                 AppLogger.logError(PubItem.class, " PubItem()",
                                    " Exception=" + e.getMessage());
                 AppLogger.logException(PubItem.class, " PubItem()", e);
+            } finally {
+                // Closing the statement also closes any result set still open on it.
+                if (q != null) {
+                    try {
+                        q.close();
+                    } catch (Exception e) {
+                        AppLogger.logException(PubItem.class, " PubItem()", e);
+                    }
+                }
             }
         }
     }
