@@ -2890,7 +2890,7 @@ public class Queries {
         " WHEN 3 THEN value>=emqt.low_value  \n" +
         " WHEN 4 THEN value<=emqt.low_value  \n" +
         " WHEN 5 THEN value>emqt.low_value  \n" +
-        " WHEN 6 THEN value>emqt.low_value  \n" +
+        " WHEN 6 THEN value<emqt.low_value  \n" +
         " WHEN 7 THEN value IS NOT NULL  \n" +
         " WHEN 8 THEN value IS NULL  \n" +
         " WHEN 9 THEN value BETWEEN emqt.low_value AND emqt.high_value  \n" +
@@ -2945,7 +2945,7 @@ public class Queries {
         " WHEN 3 THEN value>=emqt.low_value  \n" +
         " WHEN 4 THEN value<=emqt.low_value  \n" +
         " WHEN 5 THEN value>emqt.low_value  \n" +
-        " WHEN 6 THEN value>emqt.low_value  \n" +
+        " WHEN 6 THEN value<emqt.low_value  \n" +
         " WHEN 7 THEN value IS NOT NULL  \n" +
         " WHEN 8 THEN value IS NULL  \n" +
         " WHEN 9 THEN value BETWEEN emqt.low_value AND emqt.high_value  \n" +
@@ -3493,7 +3493,7 @@ public class Queries {
         "where rs.PERSON_ID = eu.PERSON_ID\n" + 
         "and eu.user_name = ?) \n" + 
         "AND ri.PERSON_ID  is null\t\n" + 
-        " and res.RESOURCE_CODE = 'FliftMech' and op.department_id = dep.department_id \n" + 
+        " and op.department_id = dep.department_id \n" + 
         "and wo.organization_id = dep.organization_id \n" + 
         "and wo.organization_id = ? \n" + 
         "and wo.start_date between date('now',?) and date('now',?)\n" + 
