@@ -203,6 +203,7 @@ public class SyncPageBean {
             (String) eAMUtility.getValueFromBinding("#{pageFlowScope.editTransactionType}", String.class);
         
         String payload = "";
+        eAMUtility.setFieldFromBinding("#{1==2}","#{viewScope.validationFailed}");
         if (transactionType != null && "CREATE_WORK_ORDER".equals(transactionType)) {
             payload = getPayloadForCreateWO();
         } else if (transactionType != null && "CREATE_WORK_REQUEST".equals(transactionType)) {
@@ -222,10 +223,10 @@ public class SyncPageBean {
             return;    
         } else if (transactionType != null && "COMP_UNCOMP_OPERATION".equals(transactionType)) {
             try {
-                // Exceptions here are swallowed, so payload can stay "" and still be stored unless
-                // validationFailed was set first.
+                // An exception here returns before anything is stored.
                 payload = getPayloadCompleteOperation();
             } catch (Exception e) {
+                return;
             }
             boolean validationfailed = (boolean) eAMUtility.getValueFromBinding("#{viewScope.validationFailed}", Boolean.class);
             if (validationfailed)
@@ -235,11 +236,13 @@ public class SyncPageBean {
                 payload = getPayloadQualityResults();
             } catch (Exception e) {
                e.printStackTrace();
+               return;
             }
         } else if (transactionType != null && "ISSUE_MATERIAL".equals(transactionType)) {
             try {
                 payload = getPayloadIssueMaterial();
             } catch (Exception e) {
+                return;
             }
             boolean validationfailed = (boolean) eAMUtility.getValueFromBinding("#{viewScope.validationFailed}", Boolean.class);
             if (validationfailed)
@@ -247,7 +250,7 @@ public class SyncPageBean {
         }
        
       // updateTransaction runs even when payload is still "". That happens for an unknown
-      // transaction type, or when a builder threw and its exception was swallowed above.
+      // transaction type.
       boolean transactionStatus = Boolean.FALSE;
       transactionStatus = OfflineTransaction.updateTransaction(transactionId, payload);
       // The refresh flag and the feature reset run whether or not the update succeeded. Only the
@@ -1176,6 +1179,13 @@ private String getPayloadIssueMaterial() {
         params.addParam(new Param(rebSerial));
         params.addParam(new Param(rebActivityId));
         params.addParam(new Param(rebWONumber));
+    }
+
+    if(!finalMessage.isEmpty()){
+        eAMUtility.setFieldFromBinding("#{1==1}","#{viewScope.showMessage}");
+        eAMUtility.setFieldFromBinding("false","#{viewScope.status}");
+        eAMUtility.setFieldFromBinding(finalMessage,"#{viewScope.message}");
+        eAMUtility.setFieldFromBinding("#{1==1}","#{viewScope.validationFailed}");
     }
 
     return params.toString();
