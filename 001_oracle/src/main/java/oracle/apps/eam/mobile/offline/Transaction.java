@@ -3190,12 +3190,13 @@ public class Transaction implements ParentRow {
                     AppLogger.logException(Transaction.class, 
                                            "loadTransactionAttributes()", e);
                 }
-                // woScreen comes from the parent's payload, which must be in the bean form. If it
-                // has no name, the lookup moves one level up the chain. It stops once a name is
-                // found or the row's PARENT_TXN_ID equals the id just looked up.
-                wipEntityName = woScreen.getWipEntityName();
+                // woScreen comes from the parent's payload and stays null when that payload is not
+                // in the bean form. If there is no name, the lookup moves one level up the chain. It
+                // stops once a name is found, the row has no PARENT_TXN_ID, or it equals the id just
+                // looked up.
+                wipEntityName = woScreen != null ? woScreen.getWipEntityName() : "";
        // walk up to the parent's parent until a name is found
-       if ((wipEntityName == null || wipEntityName.isEmpty()) && !parentTransactionId.equals(parentTxnId)){
+       if ((wipEntityName == null || wipEntityName.isEmpty()) && parentTxnId != null && !parentTransactionId.equals(parentTxnId)){
                     wipEntityName = getTemporaryWipEntityName(parentTxnId);
                 }
         return wipEntityName;
