@@ -138,7 +138,7 @@ public class ListOfPlansVO extends EamList
       " WHEN 3 THEN value>=emqt.low_value  \n"+
       " WHEN 4 THEN value<=emqt.low_value  \n"+
       " WHEN 5 THEN value>emqt.low_value  \n"+
-      " WHEN 6 THEN value>emqt.low_value  \n"+
+      " WHEN 6 THEN value<emqt.low_value  \n"+
       " WHEN 7 THEN value IS NOT NULL  \n"+
       " WHEN 8 THEN value IS NULL  \n"+
       " WHEN 9 THEN value BETWEEN emqt.low_value AND emqt.high_value  \n"+
@@ -212,7 +212,7 @@ public class ListOfPlansVO extends EamList
       " WHEN 3 THEN value>=emqt.low_value  \n"+
       " WHEN 4 THEN value<=emqt.low_value  \n"+
       " WHEN 5 THEN value>emqt.low_value  \n"+
-      " WHEN 6 THEN value>emqt.low_value  \n"+
+      " WHEN 6 THEN value<emqt.low_value  \n"+
       " WHEN 7 THEN value IS NOT NULL  \n"+
       " WHEN 8 THEN value IS NULL  \n"+
       " WHEN 9 THEN value BETWEEN emqt.low_value AND emqt.high_value  \n"+
