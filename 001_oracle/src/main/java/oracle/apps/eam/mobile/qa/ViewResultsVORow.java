@@ -2869,10 +2869,9 @@ public class ViewResultsVORow {
                 // below skips that entry with no trace.
                 for (Object name : attrs.keySet()) {
                     String mapkey = name.toString();
-                    // The value is read before the per-entry try, so a key that maps to null
-                    // throws here and ends the whole call. When called from accumulateData, that
-                    // exception is swallowed and the remaining transactions are not applied.
-                    String mapvalue = attrs.get(name).toString();
+                    // The value is read before the per-entry try. A key that maps to null gives a
+                    // null value, which no branch below writes.
+                    String mapvalue = attrs.get(name) == null ? null : attrs.get(name).toString();
                     
                     System.out.println(mapkey + " " + mapvalue);
                     try {
