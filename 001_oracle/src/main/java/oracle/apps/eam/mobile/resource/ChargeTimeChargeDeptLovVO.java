@@ -149,14 +149,10 @@ public class ChargeTimeChargeDeptLovVO extends EamList
         Params restParams = getParamsforRestcall(resourceId,getInputSearchString());
         setSearchRestParams(restParams);
         buildChargeTimeDeptLovQuery(resourceId);
-        // Three placeholders, one bind each below. Each bind is the input with % appended for a
+        // One placeholder, one bind below. The bind is the input with % appended for a
         // starts-with match: "PUMP" becomes "PUMP%".
-        String searchCodition = " WHERE (upper(assetNumber) like ? OR " +
-                                    "upper(concatenatedSegments) like ? OR " +
-                                    "upper(descriptiveText) like ?)  ";
+        String searchCodition = " WHERE (upper(departmentCode) like ?)  ";
         List searchBinds = new ArrayList();
-        searchBinds.add(getInputSearchString()+"%");
-        searchBinds.add(getInputSearchString()+"%");
         searchBinds.add(getInputSearchString()+"%");
         setSearchQueryParams(searchCodition, searchBinds);
         try {
