@@ -133,31 +133,31 @@ public class userPreferences {
         // The landing page is read back after the write and mapped to a feature id. A name not
         // listed below leaves the default feature unchanged.
         String prefLandingpage=PreferenceStore.getPreference(userName,"EAM", "LANDING_PAGE",null);
-        if(prefLandingpage.equals("Operations"))
+        if("Operations".equals(prefLandingpage))
         {
             PreferenceStore.setDefaultFeature(userName,"oracle.apps.eam.WoOperations");
         }
-        else if(prefLandingpage.equals("WorkOrders"))
+        else if("WorkOrders".equals(prefLandingpage))
         {
            PreferenceStore.setDefaultFeature(userName,"oracle.apps.eam.WorkOrders");
         }
-        else if(prefLandingpage.equals("Assets"))
+        else if("Assets".equals(prefLandingpage))
         {
            PreferenceStore.setDefaultFeature(userName,"oracle.apps.eam.Assets");
         }
-        else if(prefLandingpage.equals("WorkRequests"))
+        else if("WorkRequests".equals(prefLandingpage))
         {
            PreferenceStore.setDefaultFeature(userName,"oracle.apps.eam.WorkRequest");
         }
-        else if(prefLandingpage.equals("MyCalendar"))
+        else if("MyCalendar".equals(prefLandingpage))
         {
            PreferenceStore.setDefaultFeature(userName,"oracle.apps.eam.CalendarView");
         }
-        else if(prefLandingpage.equals("SupervisorOverview"))
+        else if("SupervisorOverview".equals(prefLandingpage))
         {
            PreferenceStore.setDefaultFeature(userName,"oracle.apps.eam.SupervisorOverview");
         }
-        else if(prefLandingpage.equals("TechnicianOverview"))
+        else if("TechnicianOverview".equals(prefLandingpage))
         {
            PreferenceStore.setDefaultFeature(userName,"oracle.apps.eam.TechnicianOverview");
         }
