@@ -721,17 +721,19 @@ public abstract class EamList extends ParentList
         }
         catch (SQLException sqle)
         {
-            // Errors are logged here and not rethrown, so callers get an unchanged or partly
-            // filled list rather than an exception.
+            // Errors are logged here and rethrown as AdfException, so callers can restore their
+            // list state.
             AppLogger.logError(this.getClass(), "initListFromLocalDB()",getVOName()+" final query ="+finalQuery);
             AppLogger.logException(this.getClass(), "SQLException in initListFromLocalDB()", sqle);
             sqle.printStackTrace();
+            throw new AdfException(sqle);
         }  
         catch (Exception e)
         {
             AppLogger.logError(this.getClass(), "initListFromLocalDB()",getVOName()+" final query ="+finalQuery);
             AppLogger.logException(this.getClass(), "initListFromLocalDB()", e);
             e.printStackTrace();               
+            throw new AdfException(e);
         }
         finally
         {
@@ -741,7 +743,7 @@ public abstract class EamList extends ParentList
                if (rs != null) rs.close();
                if (st != null) st.close();
                // Restores the auto-commit setting read at the start of the call.
-               conn.setAutoCommit(autoCommit);
+               if (conn != null) conn.setAutoCommit(autoCommit);
             }
             catch (SQLException sqle)
             {
