@@ -1,7 +1,6 @@
 package oracle.apps.eam.mobile.utils;
 
 import com.evlenex.internal.apps.csm.CSMDBUtil;
-import com.evlenex.internal.apps.csm.SSLUtilities;
 import com.evlenex.internal.apps.csm.Synchronizer;
 
 import java.io.IOException;
@@ -25,9 +24,6 @@ import java.util.StringTokenizer;
 import java.util.TimeZone;
 
 import javax.el.ValueExpression;
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSession;
 
 import oracle.adf.model.datacontrols.device.DeviceManager;
 import oracle.adf.model.datacontrols.device.DeviceManagerFactory;
@@ -405,18 +401,11 @@ public class eAMUtility {
     public static boolean isURLAccessible(String url) {
         try{
 
-        // disable server certificate validation (support https)
+        // support https
             boolean trustAllSSL = true;
-            System.setProperty("https.protocols", "TLSv1,TLSv1.1,TLSv1.2,SSLv3,SSLv2Hello");
+            System.setProperty("https.protocols", "TLSv1,TLSv1.1,TLSv1.2");
             System.setProperty("http.keepAlive", "false");
             
-            SSLUtilities.trustAllHttpsCertificates();
-            HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier(){
-                public boolean verify(String hostname,
-                                      SSLSession sslSession) {
-                    return true;
-                }
-            });
         
           URL link = new URL(url);
           HttpURLConnection conn = (HttpURLConnection) link.openConnection(); 
@@ -572,7 +561,7 @@ public class eAMUtility {
         String[] keys = null;        
         jsonToModify.remove(".type");
         keys=JSONObject.getNames(jsonToModify);         
-        for(int i=0;i<keys.length;i++) {
+        for(int i=0;keys!=null && i<keys.length;i++) {
           String key = keys[i];
             if (JSONBeanSerializationHelper.isObjectNull(jsonToModify.get(key)) || 
                 jsonToModify.get(key).equals("")) {
@@ -755,10 +744,7 @@ public class eAMUtility {
     
     public static String[] getDefaultDepartment(String orgId){
         AppLogger.logInfo(eAMUtility.class,"getDefaultDepartment()", "Start");    
-        String selectSql = "SELECT  default_department_id defaultDepartmentId  FROM EAM_M_ORGANIZATIONS WHERE organization_id=\n"+    
-                            "where object_type=50\n"+ 
-                            "and organization_id=?\n"+ 
-                            "and object_id = ?";      
+        String selectSql = "SELECT  default_department_id defaultDepartmentId  FROM EAM_M_ORGANIZATIONS WHERE organization_id=?";      
         String assetClassCode = null;
         ResultSet selRs = null;
         Connection conn = null;
