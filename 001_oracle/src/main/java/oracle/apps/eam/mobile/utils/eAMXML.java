@@ -144,7 +144,7 @@ public class eAMXML {
             readXMLChildData(parser, descriptorsByName);
         }
         parser.require(XmlPullParser.END_TAG, null, _topElement);
-        parser.next();
+        parser.nextTag();
         parser.require(XmlPullParser.END_TAG, null, "response");
         parser.next();
         parser.require(XmlPullParser.END_DOCUMENT, null, null);

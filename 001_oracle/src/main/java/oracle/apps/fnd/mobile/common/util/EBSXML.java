@@ -207,9 +207,7 @@ public class EBSXML {
 
 		parser.require(XmlPullParser.END_TAG, null, _topElement);
 
-		// next(), not nextTag(), so no whitespace may sit between the closing top tag and
-		// </response>.
-		parser.next();
+		parser.nextTag();
 		parser.require(XmlPullParser.END_TAG, null, "response");
 
 		parser.next();
