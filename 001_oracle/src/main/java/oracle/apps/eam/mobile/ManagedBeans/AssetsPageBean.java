@@ -308,7 +308,7 @@ public class AssetsPageBean implements ManagedBean {
         String uploadDescription = null;
         // Set upload description for messages bundle.
         AdfmfJavaUtilities.loadXliffResourceBundle("oracle.apps.eam.mobile.common.bundle.EAMMessagesBundle",
-                                                   "EAMMessageBundle");
+                                                   "EAMMessagesBundle");
         uploadDescription =
             (String) oracle.apps.eam.mobile.utils.eAMUtility.getValueFromBinding("#{EAMMessagesBundle.EAM_MOBILE_UPLOAD}",
                                                   String.class);

@@ -1618,7 +1618,7 @@ public class CreateWorkOrderPageBean {
                                     (String)eAMUtility.getValueFromBinding("#{applicationScope.eAMAppGlobal.orgId}",
                                                                   String.class);
                     // The bundle is loaded before its key is read on the next line.
-                    AdfmfJavaUtilities.loadXliffResourceBundle("oracle.apps.eam.mobile.common.bundle.EAMMessagesBundle","EAMMessageBundle");
+                    AdfmfJavaUtilities.loadXliffResourceBundle("oracle.apps.eam.mobile.common.bundle.EAMMessagesBundle","EAMMessagesBundle");
                     String uploadDescription =(String)eAMUtility.getValueFromBinding("#{EAMMessagesBundle.EAM_MOBILE_UPLOAD}",String.class);                                
                     eAMUtility.setAttachmentListQueryProperties(woName, true, "EAM_WORK_ORDERS", orgId, null, null, null, null, 50, true, 0, 0,"MAINTENANCE_JOB_ATTACHMENTS", uploadDescription);
                 }
@@ -2189,7 +2189,7 @@ public class CreateWorkOrderPageBean {
             (String)eAMUtility.getValueFromBinding("#{applicationScope.eAMAppGlobal.orgId}", String.class);        
         String woId =
             (String)eAMUtility.getValueFromBinding("#{bindings.wipEntityId.inputValue}",String.class);
-        AdfmfJavaUtilities.loadXliffResourceBundle("oracle.apps.eam.mobile.common.bundle.EAMMessagesBundle","EAMMessageBundle");
+        AdfmfJavaUtilities.loadXliffResourceBundle("oracle.apps.eam.mobile.common.bundle.EAMMessagesBundle","EAMMessagesBundle");
         String uploadDescription =(String)eAMUtility.getValueFromBinding("#{EAMMessagesBundle.EAM_MOBILE_UPLOAD}",String.class);                
         eAMUtility.setAttachmentListQueryProperties(woName, true, "EAM_WORK_ORDERS", orgId, woId, null, null, null, 50, true, 0, 0,"MAINTENANCE_JOB_ATTACHMENTS", uploadDescription);    
         // This stores the EL path of the count variable as text, not its value.

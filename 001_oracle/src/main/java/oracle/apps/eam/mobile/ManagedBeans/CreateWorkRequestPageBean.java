@@ -58,7 +58,7 @@ public void selectPhotoLibraryPicture(ActionEvent actionEvent) {
     public void setUpDefaultValues() {
         //Upload Description
         AdfmfJavaUtilities.loadXliffResourceBundle("oracle.apps.eam.mobile.common.bundle.EAMMessagesBundle",
-        "EAMMessageBundle");
+        "EAMMessagesBundle");
         // The bundle is loaded first so this EL lookup can resolve.
         String uploadDescription = (String)eAMUtility.getValueFromBinding("#{EAMMessagesBundle.EAM_MOBILE_UPLOAD}",String.class);
                 eAMUtility.setAttachmentListQueryProperties(null,true,"EAM_WORK_REQUESTS",null,null,null,null,null,50,true,0,0,"MISC",uploadDescription);

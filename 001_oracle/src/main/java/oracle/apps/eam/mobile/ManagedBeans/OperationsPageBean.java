@@ -733,7 +733,7 @@ public class OperationsPageBean implements ManagedBean {
         AppLogger.logError(this.getClass(), "AttachmentGet()", ">>>> values: "+orgId+woId+woName+opSeqNum);
         // The bundle is loaded before the upload description is read from it.
         AdfmfJavaUtilities.loadXliffResourceBundle("oracle.apps.eam.mobile.common.bundle.EAMMessagesBundle",
-        "EAMMessageBundle" );
+        "EAMMessagesBundle" );
         String dash = " - " ;
         
         String uploadDescription = (String)eAMUtility.getValueFromBinding("#{EAMMessagesBundle.EAM_MOBILE_UPLOAD}",

@@ -1055,7 +1055,7 @@ AdfmfJavaUtilities.getValueExpression("#{EAMMessagesBundle.EAM_WO_RESOLUTION_COD
 
         // The bundle is loaded before the upload description is read from it.
         AdfmfJavaUtilities.loadXliffResourceBundle("oracle.apps.eam.mobile.common.bundle.EAMMessagesBundle",
-                                                   "EAMMessageBundle");
+                                                   "EAMMessagesBundle");
         String uploadDescription = (String) eAMUtility.getValueFromBinding("#{EAMMessagesBundle.EAM_MOBILE_UPLOAD}", String.class);
 
         String pageFrom = (String) eAMUtility.getValueFromBinding("#{pageFlowScope.attachmentListPageFrom}", String.class);

@@ -200,7 +200,7 @@ public class WorkRequestsPageBean implements ManagedBean{
                                                                  java.lang.String.class);
         // The bundle is loaded before the EAM_MOBILE_UPLOAD text is read from it.
         AdfmfJavaUtilities.loadXliffResourceBundle("oracle.apps.eam.mobile.common.bundle.EAMMessagesBundle",
-                                                   "EAMMessageBundle");
+                                                   "EAMMessagesBundle");
         String uploadDescription =
             (String)eAMUtility.getValueFromBinding("#{EAMMessagesBundle.EAM_MOBILE_UPLOAD}",
                                                    java.lang.String.class);

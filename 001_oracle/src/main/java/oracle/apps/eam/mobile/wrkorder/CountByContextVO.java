@@ -199,7 +199,7 @@ public class CountByContextVO extends EamList {
       "where rs.PERSON_ID = eu.PERSON_ID\n" +
       "and eu.user_name = ?) \n" +
       "AND ri.PERSON_ID  is null\t\n"+
-      " and res.RESOURCE_CODE = 'FliftMech' and op.department_id = dep.department_id \n" +
+      " and op.department_id = dep.department_id \n" +
       "and wo.organization_id = dep.organization_id \n" +
       "and wo.organization_id = ? \n" +
       "and wo.start_date between date('now',?) and date('now',?)\n" +
@@ -400,7 +400,7 @@ public class CountByContextVO extends EamList {
     List<CountByContextVORow> overDueNotAssignedList =new ArrayList<>();
     ELContext adfELContext = AdfmfJavaUtilities.getELContext();
     AdfmfJavaUtilities.loadXliffResourceBundle("oracle.apps.eam.mobile.common.bundle.EAMMessagesBundle",
-                                                "EAMMessageBundle");
+                                                "EAMMessagesBundle");
     for (Object ob : getList()) {
       
       CountByContextVORow voRow = (CountByContextVORow) ob;
@@ -479,7 +479,7 @@ public class CountByContextVO extends EamList {
     List<CountByContextVORow> wosOpsCountList =new ArrayList<>();
     ELContext adfELContext = AdfmfJavaUtilities.getELContext();
     AdfmfJavaUtilities.loadXliffResourceBundle("oracle.apps.eam.mobile.common.bundle.EAMMessagesBundle",
-                                                "EAMMessageBundle");
+                                                "EAMMessagesBundle");
     for (Object ob : getList()) {
       CountByContextVORow voRow = (CountByContextVORow) ob;
       if(voRow.getContext().equals("WORKORDERS")
@@ -539,7 +539,7 @@ public class CountByContextVO extends EamList {
     List<CountByContextVORow> technicianOpCounList = new ArrayList<>();
     ELContext adfELContext = AdfmfJavaUtilities.getELContext();
     AdfmfJavaUtilities.loadXliffResourceBundle("oracle.apps.eam.mobile.common.bundle.EAMMessagesBundle",
-                                                "EAMMessageBundle");
+                                                "EAMMessagesBundle");
     for (Object ob : getList()) {
       CountByContextVORow voRow = (CountByContextVORow) ob;
       if(voRow.getContext().equals("TODAYS_WORK")) {

@@ -738,7 +738,7 @@ public class MyCalendarBean {
             // must carry the same text to match hour 12.
             if (i == 12) {                                                          // If it is noon then load from resource bundle
                 AdfmfJavaUtilities.loadXliffResourceBundle("oracle.apps.eam.mobile.common.bundle.EAMMessagesBundle",
-                                                           "EAMMessageBundle");
+                                                           "EAMMessagesBundle");
                 hourString = (String)eAMUtility.getValueFromBinding("#{EAMMessagesBundle.EAM_CALENDAR_NOON}",
                                                                     String.class);
             } else {

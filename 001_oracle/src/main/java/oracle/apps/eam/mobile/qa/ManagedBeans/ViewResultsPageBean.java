@@ -199,7 +199,7 @@ public class ViewResultsPageBean {
 		// The bundle must be loaded before the upload description is read from it.
 		AdfmfJavaUtilities.loadXliffResourceBundle(
 				"oracle.apps.eam.mobile.common.bundle.EAMMessagesBundle",
-				"EAMMessageBundle");
+				"EAMMessagesBundle");
 		String uploadDescription = (String) eAMUtility
 				.getValueFromBinding(
 						"#{EAMMessagesBundle.EAM_MOBILE_UPLOAD}", String.class);
