@@ -404,7 +404,7 @@ public class MaterialPageBean {
       }
       // compareTo returns 1 only when strictly greater. With required 6, already issued 4 plus 3
       // is refused, while 4 plus 2 is allowed.
-      if ((succeeded) && (issuedQuanity.compareTo(requiredQuanity) == 1)) {
+      if ((succeeded) && issuedQuanity != null && (issuedQuanity.compareTo(requiredQuanity) == 1)) {
         //do not allow to issue more qunatity from required quantity
         succeeded = false;
         responseMessage =

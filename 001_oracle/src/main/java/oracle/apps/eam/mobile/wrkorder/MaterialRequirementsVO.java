@@ -319,8 +319,8 @@ public class MaterialRequirementsVO extends EamList {
     String statement =
       "UPDATE eam_m_op_materials SET issued_quantity=? \n , onhand_quantity=? WHERE access_id=?";
     List variables = new ArrayList();
-    variables.add(issuedQuanity.toString());
-    variables.add(onHandQuantity.toString());
+    variables.add(issuedQuanity == null ? null : issuedQuanity.toString());
+    variables.add(onHandQuantity == null ? null : onHandQuantity.toString());
     variables.add(accessId);
 
     succeeded = addOrUpdateRecord(statement, variables);
