@@ -49,8 +49,9 @@ public class Stopwatch implements Runnable {
     private long pauseTime;
     private String chargeTimeValue;
     /**
-     * Last computed display fields. stopStopwatch converts these into the charge, so a tick or a
-     * load must set them first.
+     * Last computed display fields. stopStopwatch converts these into the charge, recomputing them
+     * first from the stored row when it is running or paused; otherwise a tick or a load must set
+     * them first.
      */
     private int seconds = 0;
     private int minutes = 0;
@@ -60,6 +61,7 @@ public class Stopwatch implements Runnable {
     /* status : R - running S - reset P - pause C - charged */
 
     private volatile boolean running;
+    private volatile Thread worker;
     private PropertyChangeSupport _propertyChangeSupport = new PropertyChangeSupport(this);
 
     public static Stopwatch getInstance() {
@@ -88,11 +90,11 @@ public class Stopwatch implements Runnable {
         seconds = 0;
         minutes = 0;
         hours = 0;
-        // Read once when the thread starts; after that the loop ends only when running turns
-        // false.
+        // Read once when the thread starts; after that the loop ends when running turns false
+        // or a newer thread replaces this one.
         String isInOpDetails =
             (String)eAMUtility.getValueFromBinding("#{pageFlowScope.isOpDetailsPage}", String.class);
-        while (isRunning() && "Y".equals(isInOpDetails)) {
+        while (isRunning() && "Y".equals(isInOpDetails) && Thread.currentThread() == worker) {
             try {
                 //Update the stopwatch display every second
                 Thread.sleep(1000);
@@ -115,8 +117,8 @@ public class Stopwatch implements Runnable {
                 //And then update text to time
                 updateText();
             } catch (InterruptedException e) {
-                // stopStopwatch charges from the last displayed time and sets running to false,
-                // which ends this loop.
+                // stopStopwatch charges the elapsed time and sets running to false, which ends
+                // this loop.
                 AppLogger.logError(getClass(), "run()", e.getMessage());
                 //If the thread is interrupted, stop the stopwatch automatically to avoid redundent refresh task 
                 String wipEntityId =
@@ -139,6 +141,11 @@ public class Stopwatch implements Runnable {
         stmt.setString(startIndex + 2, resourceSeqNum);
     }
 
+    private void startWorker() {
+        worker = new Thread(this);
+        worker.start();
+    }
+
 //this is the start : no time will be in db for a BO,RS. i.e the status of the record in stop watch table will be R
     public void startStopwatch(String wipEntityId, String opSeqNum, String resourceSeqNum) {
         long curntTime = System.currentTimeMillis();
@@ -149,18 +156,14 @@ public class Stopwatch implements Runnable {
         String sql = "";
         try {
             conn = DBConnectionFactory.getConnection();
-            // Parameters 1-3 are the key values and 4-6 feed the subquery that carries over the
-            // stored total pause. With no existing row the subquery yields NULL. Insert or replace
+            // Parameters 1-3 are the key values and the total pause starts at 0. Insert or replace
             // rewrites the whole row, so a charge value left by an earlier stop is dropped.
             sql =
                     "insert or replace into EAM_STOPWATCH_TABLE(" + STOPWATCH_WIP_ENTITY_ID + ", " + STOPWATCH_OP_SEQ_NUM + ", " + STOPWATCH_RESOURCE_SEQ_NUM +
                     ", " + STOPWATCH_START_TIME + ", " + STOPWATCH_LAST_PAUSE_TIME + ", " + STOPWATCH_TOTAL_PAUSE_TIME + ", " + STOPWATCH_STATUS +
-                    ")" + " values(?, ?, ?, " + curntTime + ", " + curntTime + ", " + "(select " +
-                    STOPWATCH_TOTAL_PAUSE_TIME + " from EAM_STOPWATCH_TABLE where " + "wip_entity_id = ? and " + "op_seq_num = ? and " +
-                    "resource_seq_num = ?)," + "'R')";
+                    ")" + " values(?, ?, ?, " + curntTime + ", " + curntTime + ", " + "0, " + "'R')";
             stmt = conn.prepareStatement(sql);
             bindKeys(stmt, 1, wipEntityId, opSeqNum, resourceSeqNum);
-            bindKeys(stmt, 4, wipEntityId, opSeqNum, resourceSeqNum);
 
             stmt.execute();
             conn.commit();
@@ -183,13 +186,14 @@ public class Stopwatch implements Runnable {
         // The in-memory state and thread start follow even when the insert failed, because
         // exceptions above are only logged.
         setStartTime(curntTime);
+        totalPasueTime = 0;
         setRunning(true);
         String isInOpDetails =
             (String)eAMUtility.getValueFromBinding("#{pageFlowScope.isOpDetailsPage}", String.class);
         
         if ("Y".equals(isInOpDetails)) {
             // Each call starts a new thread running this same instance.
-            new Thread(this).start();
+            startWorker();
         }
     }
 // this deletes the record in the stopwatch table for a BO,RS and resets the display
@@ -244,7 +248,7 @@ public class Stopwatch implements Runnable {
         Connection conn = null;
         String sql = "";
 
-        // A stop before the first tick after this resume charges 0.
+        // Cleared until the first tick after this resume sets them again.
         seconds = 0;
         minutes = 0;
         hours = 0;
@@ -308,7 +312,7 @@ public class Stopwatch implements Runnable {
         String isInOpDetails =
             (String)eAMUtility.getValueFromBinding("#{pageFlowScope.isOpDetailsPage}", String.class);
         if ("Y".equals(isInOpDetails)) {
-            new Thread(this).start();
+            startWorker();
         }
 
     }
@@ -317,6 +321,14 @@ public class Stopwatch implements Runnable {
         
         //#Set the opDetails,opHeader charge time to updated 
         AppLogger.logInfo(getClass(), "stopStopwatch()", "Start");
+        // Callers clear running before this call, so the stored row tells whether the stopwatch ran.
+        queryStopwatchForSpecOp(wipEntityId, opSeqNum, resourceSeqNum);
+        if ("R".equals(status) || "P".equals(status)) {
+            long duration = ("P".equals(status) ? pauseTime : System.currentTimeMillis()) - startTime - totalPasueTime;
+            seconds = (int)(duration / 1000) % 60;
+            minutes = (int)(duration / (60 * 1000)) % 60;
+            hours = (int)(duration / (60 * 60 * 1000));
+        }
 
         
         setRunning(false);
@@ -325,8 +337,8 @@ public class Stopwatch implements Runnable {
         Connection conn = null;
         String sql = "";
         AppLogger.logInfo(getClass(), "stopStopwatch()", "Updating table to persist value");
-        // The charge is decimal hours built from the last values run() displayed, not from the
-        // clock at this moment, so it trails by up to one tick. Example: 1 h 2 m 5 s gives 1 +
+        // The charge is decimal hours built from the elapsed time fields, which are recomputed
+        // from the stored row above. Example: 1 h 2 m 5 s gives 1 +
         // 2/60 + 5/3600 = 1.034722..., which becomes 1.035.
         BigDecimal bdTmp = new BigDecimal(hours + minutes / 60.00 + seconds / 3600.00);
         AppLogger.logInfo(getClass(), "stopStopwatch()", "bdTmp=" + bdTmp);
@@ -466,8 +478,8 @@ public class Stopwatch implements Runnable {
 
         queryStopwatchForSpecOp(wipEntityId, opSeqNum, resourceSeqNum);
         // getLong returns 0 for SQL NULL, so both a missing row and a row with a NULL start show
-        // zero.
-        if (startTime == 0) {
+        // zero. A charged row shows zero as well.
+        if (startTime == 0 || "C".equals(status)) {
             time = "00 : 00 : 00";
             eAMUtility.setFieldFromValue(time, "#{pageFlowScope.stopWatchTime}");
 
@@ -498,7 +510,7 @@ public class Stopwatch implements Runnable {
             String isInOpDetails =
                 (String)eAMUtility.getValueFromBinding("#{pageFlowScope.isOpDetailsPage}", String.class);
             if ("Y".equals(isInOpDetails)) {
-                new Thread(this).start();
+                startWorker();
             }
         } else if (status != null && (status.equals("S") || status.equals("P")))
             setRunning(false);
