@@ -527,9 +527,10 @@ public class WoOperationsVO extends EamList {
                     planResult.split("!!::!!", -1);
                 int planId = 0;
                 String planDetails = null;
-                // Steps by two so that only plan id entries are read. The attribute values applied
-                // for every plan come from paraAttr.
+                // Steps by two so that only plan id entries are read. Each plan's attribute values
+                // are the entry after its id.
                 for (int i = 0; i < planData.length; i = i + 2) {
+                    paraAttr = planData[i + 1].split("!!::!!", -1);
                     planId = new Integer(planData[i]);
                     pnames.clear();
                     ptypes.clear();
@@ -558,14 +559,14 @@ public class WoOperationsVO extends EamList {
                         String[] charIdandValue =
                             paramDetails[1].split("=", -1);
                         // Each posted attribute is matched against every plan element by char id.
-                        // A mandatory element reached while the attribute value is empty marks the
+                        // A matching mandatory element while the attribute value is empty marks the
                         // plan as in error and stops the scan for that attribute.
                         for (int k = 0;
                              k < planElementIterator.getTotalRowCount(); k++) {
                             planElementIterator.setCurrentIndex(k);
                             petmp =
                                     (PlanElementsVORow)planElementIterator.getDataProvider();
-                            if ("1".equals(petmp.getMandatoryFlag()))
+                            if ("1".equals(petmp.getMandatoryFlag()) && charIdandValue[0].equals(petmp.getCharId().toString()))
                             {
                                 String newValue = (String)charIdandValue[1];
                                 if(newValue ==null || (newValue != null && newValue.equals(""))){
