@@ -1784,6 +1784,8 @@ public Date toCalendarDate(String iso8601string) throws ParseException {
                         String planDetails = null;
                         for(int i=0; i < planData.length; ){
                             planId = new Integer(planData[i]);
+                            planResult = planData[i+1];
+                            paraAttr = planResult.split("!!::!!", -1);
                             pnames.clear();
                             ptypes.clear();
                             params.clear();
@@ -1810,9 +1812,9 @@ public Date toCalendarDate(String iso8601string) throws ParseException {
                                 for(int k=0;k<biter1.getTotalRowCount(); k++){
                                     biter1.setCurrentIndex(k);
                                    petmp = (PlanElementsVORow)biter1.getDataProvider();
-                                   // A mandatory element paired with an empty value flags the
+                                   // A mandatory element whose own value is empty flags the
                                    // plan, and the plan's entered status is then not updated.
-                                   if("1".equals(petmp.getMandatoryFlag())){
+                                   if("1".equals(petmp.getMandatoryFlag()) && charIdandValue[0].equals(petmp.getCharId().toString())){
                                        String newValue = charIdandValue[1];
                                        if(newValue==null || (newValue !=null && newValue.equals(""))){
                                            error=true;
