@@ -683,15 +683,15 @@ public class DepartmentWorkVORow implements ParentRow {
     // when the last-unit start date is null. When both are null the row is never past due.
     if (getLastUnitStartDate() != null) {
       boolean isPastDue = now.after(getLastUnitStartDate());
-      // An operation marked "Y" is never past due. operationCompleted must be non-null once the
-      // date has passed, because equals is called on it.
-      if (isPastDue && !(getOperationCompleted().equals("Y"))) {
+      // An operation marked "Y" is never past due; any other value, null included, is not
+      // completed.
+      if (isPastDue && !"Y".equals(getOperationCompleted())) {
         return true;
       }
     } else {
       if (getFirstUnitCompletionDate() != null) {
         boolean isPastDue = now.after(getFirstUnitCompletionDate());
-        if (isPastDue && !(getOperationCompleted().equals("Y"))) {
+        if (isPastDue && !"Y".equals(getOperationCompleted())) {
           return true;
         }
       }

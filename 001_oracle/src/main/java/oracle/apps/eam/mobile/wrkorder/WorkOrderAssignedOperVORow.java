@@ -626,7 +626,7 @@ public void setDuration(BigDecimal Duration) {
         return false;
     }    
     // Any value other than "Y" counts as not completed.
-    if (now.after(OpResInstanceCompletionDate) && !getOperationCompleted().equals("Y")) {
+    if (now.after(OpResInstanceCompletionDate) && !"Y".equals(getOperationCompleted())) {
       return true;
     } else {
       return false;
