@@ -97,7 +97,8 @@ public class WorkOrderOperationsVO extends EamList {
         Param querytypeparam = new Param(queryType);
         Param includeComparam = null;
         Param supervisorFilterparam = new Param(resourceId);
-        includeComparam = new Param("Y");
+        includeComparam =
+            new Param("false".equalsIgnoreCase(includeCompleted) || "N".equalsIgnoreCase(includeCompleted) ? "N" : "Y");
         // Always requests the first page. Later pages come from listRangeScan using the params
         // stored by setRestParams.
         Param rangeStartParam = new Param(Params.RANGE_START_PARAM_NAME, "0");
