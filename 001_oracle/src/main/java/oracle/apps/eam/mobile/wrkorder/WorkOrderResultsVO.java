@@ -403,7 +403,9 @@ public class WorkOrderResultsVO extends EamList {
         
       //set Page flow Variable for work order by Id
       WorkOrderResultsVORow[] woList = getWorkOrderList();
-      eAMUtility.setFieldFromValue(woList[0].getWipEntityName(), "#{pageFlowScope.wipEntityName}");
+      if (woList.length > 0) {
+          eAMUtility.setFieldFromValue(woList[0].getWipEntityName(), "#{pageFlowScope.wipEntityName}");
+      }
         
       String transactionId = (String)AdfmfJavaUtilities.getELValue("#{pageFlowScope.txnStatusId}");
       if (transactionId != null && transactionId.equalsIgnoreCase("40")) {
@@ -737,15 +739,17 @@ public class WorkOrderResultsVO extends EamList {
         // Entries alternate plan id and plan attribute string, which is why the loop steps i by 2.
         // A limit of -1 keeps trailing empty entries.
         String[] planData = planListString.split("!!,,!!", -1);
-        String planResult = planData[1];
+        String planResult = null;
         // Attributes are separated by "!!::!!". Each one holds a ":::"-separated part whose second
         // element is "charId=value".
-        String[] paraAttr = planResult.split("!!::!!", -1);
+        String[] paraAttr = null;
         int planId = 0;
         String planDetails = null;
         for(int i=0;i<planData.length;){             
           // Each plan id entry must be numeric.
           planId = new Integer(planData[i]);
+          planResult = planData[i+1];
+          paraAttr = planResult.split("!!::!!", -1);
           eAMUtility.setFieldFromValue(planId, "#{pageFlowScope.qa_plist_planId}");
           pnames.clear();
           ptypes.clear();
@@ -772,7 +776,7 @@ public class WorkOrderResultsVO extends EamList {
             for(int k=0;k<biter.getTotalRowCount();k++){
               biter.setCurrentIndex(k);
               petmp=(PlanElementsVORow)biter.getDataProvider();
-              if("1".equals(petmp.getMandatoryFlag()))
+              if("1".equals(petmp.getMandatoryFlag()) && charIdandValue[0].equals(petmp.getCharId().toString()))
               {
                 newValue = charIdandValue[1];
                 // An empty value on a mandatory element marks the plan in error, so its entered
