@@ -1682,7 +1682,6 @@ public class WorkOrderResultsVORow implements ParentRow {
                         { getWipEntityName()};
                 finalMessage= woDiscMessageFormat.format(args);
             }
-            statusOk = true;
         } else {            
             statusOk =
                     EAMRestUtil.invokeOperationRestCall2(COMPLETE_REQUEST_URI, params, messageList,
