@@ -278,6 +278,10 @@ public class WOOperationsSummariesVO extends EamList {
                 if (jsonResponseVO != null) {
                     jsonResponseVORow =
                             jsonResponseVO.optJSONArray("ResponseVORow");
+                    if (jsonResponseVORow == null && jsonResponseVO.optJSONObject("ResponseVORow") != null) {
+                      jsonResponseVORow = new JSONArray();
+                      jsonResponseVORow.put(jsonResponseVO.optJSONObject("ResponseVORow"));
+                    }
                     // Each response row is one key/value pair. The two lists stay index-aligned
                     // for buildOPSummaryVO.
                     for (int i = 0; i < jsonResponseVORow.length(); i++) {

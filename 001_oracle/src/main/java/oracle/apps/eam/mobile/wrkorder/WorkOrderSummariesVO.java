@@ -185,9 +185,13 @@ public class WorkOrderSummariesVO extends EamList {
       // A response with no ResponseVO still counts as success. It produces a row with no values
       // set.
       if (jsonResponseVO != null) {
-        // A missing or non-array ResponseVORow makes the loop throw, and the call is then handled
-        // as failed.
+        // A missing ResponseVORow makes the loop throw, and the call is then handled as failed. A
+        // single row is converted from XML as an object rather than an array.
         jsonResponseVORow = jsonResponseVO.optJSONArray("ResponseVORow");
+        if (jsonResponseVORow == null && jsonResponseVO.optJSONObject("ResponseVORow") != null) {
+          jsonResponseVORow = new JSONArray();
+          jsonResponseVORow.put(jsonResponseVO.optJSONObject("ResponseVORow"));
+        }
         for (int i = 0; i < jsonResponseVORow.length(); i++) {
           JSONObject jsonResponseVORowObj = jsonResponseVORow.getJSONObject(i);
           attributeList.add(jsonResponseVORowObj.optString("ResponseAttrKey"));
@@ -241,6 +245,10 @@ public class WorkOrderSummariesVO extends EamList {
                     "ResponseVO");
             if (jsonResponseVO != null) {
                 jsonResponseVORow = jsonResponseVO.optJSONArray("ResponseVORow");
+                if (jsonResponseVORow == null && jsonResponseVO.optJSONObject("ResponseVORow") != null) {
+                  jsonResponseVORow = new JSONArray();
+                  jsonResponseVORow.put(jsonResponseVO.optJSONObject("ResponseVORow"));
+                }
                 for (int i = 0; i < jsonResponseVORow.length(); i++) {
                     WorkOrderSummariesVORow workOrderSummary = null;
                     JSONObject jsonResponseVORowObj = jsonResponseVORow.getJSONObject(i);

@@ -1372,6 +1372,10 @@ public class LoginHelper {
             if (jsonResponseVO != null) {
                 jsonResponseVORow =
                         jsonResponseVO.optJSONArray("ResponseVORow");
+                if (jsonResponseVORow == null && jsonResponseVO.optJSONObject("ResponseVORow") != null) {
+                  jsonResponseVORow = new JSONArray();
+                  jsonResponseVORow.put(jsonResponseVO.optJSONObject("ResponseVORow"));
+                }
                 for (int i = 0; i < jsonResponseVORow.length(); i++) {
                     JSONObject jsonResponseVORowObj =
                         jsonResponseVORow.getJSONObject(i);
