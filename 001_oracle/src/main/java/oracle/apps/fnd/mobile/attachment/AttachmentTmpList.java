@@ -154,6 +154,8 @@ public class AttachmentTmpList {
                 attachmentListItor.remove();
         }
 
+        providerChangeSupport.fireProviderRefresh("attachmentTmpList");
+
         if (_attachmentList.size() == 0) {
             ValueExpression ve =
                 AdfmfJavaUtilities.getValueExpression("#{pageFlowScope.ccAttachAddHasAttachments}",
