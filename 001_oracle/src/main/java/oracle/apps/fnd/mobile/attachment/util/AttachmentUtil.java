@@ -712,7 +712,7 @@ public class AttachmentUtil {
                 FileInputStream fis   = null;
                 int             size  = 0;
                 try {
-                    File fileIn  = new File(new URI(imagePath));
+                    File fileIn  = new File(new URI(imagePath.indexOf("?") > 0 ? imagePath.substring(0, imagePath.indexOf("?")) : imagePath));
                     fis          = new FileInputStream(fileIn);
                     int res      = 0;
                     byte data[]  = new byte[1024];
@@ -834,8 +834,8 @@ public class AttachmentUtil {
         }
         params.addParam(param6);
 
-        // No query string is stripped here, and a malformed URI throws out of the method.
-        File origFile = new File(new URI(fileURI));
+        // A malformed URI throws out of the method.
+        File origFile = new File(new URI(fileURI.indexOf("?") > 0 ? fileURI.substring(0, fileURI.indexOf("?")) : fileURI));
 
         // If reading fails, encoded64 stays "" and the payload is still built.
         String encoded64 = "";
