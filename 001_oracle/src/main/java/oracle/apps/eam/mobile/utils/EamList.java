@@ -396,7 +396,6 @@ public abstract class EamList extends ParentList
         {
           //increment offset
           setListFirst(getListFirst() + getListRange());
-          setBacklistFirst(getListFirst());
           
           //set the offset param
           getRestParams().updateParam(Params.RANGE_START_PARAM_NAME, String.valueOf(getListFirst()));
@@ -404,6 +403,10 @@ public abstract class EamList extends ParentList
           getRestParams().updateParam(Params.LOAD_MORE_PARAM_NAME, "Y");
           //get the rest data
           initListFromRestCall();
+          if (getBackupList() == getList())
+          {
+            setBacklistFirst(getListFirst());
+          }
           setUIAfterRestCall(false, true);
         }
         catch (AdfException adfe)
@@ -426,9 +429,12 @@ public abstract class EamList extends ParentList
         try
         {
            setListFirst(getListFirst() + getListRange());     
-           setBacklistFirst(getListFirst());
           
           initListFromLocalDB(); 
+          if (getBackupList() == getList())
+          {
+            setBacklistFirst(getListFirst());
+          }
 
           setUIAfterLoadingCall(false, true, getListFirst());
         }
@@ -472,6 +478,7 @@ public abstract class EamList extends ParentList
         }
         else
         {
+            getRestParams().updateParam(Params.RANGE_START_PARAM_NAME, "0");
             initListFromRestCall();
             setBackuprestParams(getRestParams());
             setBackupList(getList());

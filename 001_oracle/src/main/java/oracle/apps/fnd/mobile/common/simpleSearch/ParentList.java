@@ -664,11 +664,14 @@ public abstract class ParentList {
                 // The start is advanced before the request so the RANGE_START sent is the next
                 // page, e.g. first 0 and range 25 give 25.
                 this.setListFirst(this.getListFirst() + this.getListRange());
-                this.setBacklistFirst(this.getListFirst());
                 getRestParams().updateParam(Params.RANGE_START_PARAM_NAME, String.valueOf(this.getListFirst()));
                 getRestParams().updateParam(Params.LOAD_MORE_PARAM_NAME, "Y");
 
                 initListFromRestCall();            
+                if (getBackupList() == getList())
+                {
+                    this.setBacklistFirst(this.getListFirst());
+                }
                 setUIAfterRestCall(false, true);
             } catch (AdfException adfe) 
             {
@@ -701,6 +704,7 @@ public abstract class ParentList {
         // backup list, so the backup empties too.
         clearList();
         setListFirst(0);
+        getRestParams().updateParam(Params.RANGE_START_PARAM_NAME, "0");
         initListProperties();
         providerChangeSupport.fireProviderRefresh(this.getProviderKey());
         // The sort spec is captured before the request so that sortOptionsChanged can later
