@@ -1110,11 +1110,7 @@ public class CSMDBUtil {
         }
       }
     if (Qry) {
-      if (bindArgs.length > 0) {
         c = st.executeQuery();
-     } else {
-        c = st.executeQuery(query);
-     }
     } else {
         st.execute();
     }
@@ -1457,7 +1453,7 @@ inp.replaceAll(">", "\\\\gt;")
     try {
       if(!trustAllSSL){
         trustAllSSL = true;
-          System.setProperty("https.protocols", "TLSv1,SSLv3,SSLv2Hello");
+          System.setProperty("https.protocols", HTTPSProtocols);
         System.setProperty("http.keepAlive", "false");
       }
     log("OMFS Connection TEST started for URL:\n" + url);
@@ -1779,8 +1775,8 @@ inp.replaceAll(">", "\\\\gt;")
         return "E:"+avl.toString();
       }
       ch = (char)br.read();
-      while ((ch = (char)br.read()) != ':') {
-        avl.append(ch);
+      while ((j = br.read()) != ':' && j != -1) {
+        avl.append((char)j);
       }
 
       int available = Integer.parseInt(avl.toString());
