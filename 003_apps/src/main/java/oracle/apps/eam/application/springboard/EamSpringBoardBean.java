@@ -139,11 +139,12 @@ public class EamSpringBoardBean extends SpringBoardBean {
 
     /**
      * Maps the user's LANDING_PAGE preference to an offline feature. Unset maps to Operations,
-     * giving WoOperationsOff; any unknown value gives oracle.apps.eam.sync. getCurrentUserName
-     * must be non-null here.
+     * giving WoOperationsOff; any unknown value gives oracle.apps.eam.sync. With no current
+     * user the preference is treated as unset.
      */
     public String goToDefaultLandingPageForOfflineSignOut(){
-        String landingPage=PreferenceStore.getPreference(getCurrentUserName().toUpperCase(),"EAM", "LANDING_PAGE", null);
+        String currentUser = getCurrentUserName();
+        String landingPage=currentUser==null?null:PreferenceStore.getPreference(currentUser.toUpperCase(),"EAM", "LANDING_PAGE", null);
         if(landingPage==null||"".equals(landingPage)){
             landingPage="Operations";
         }
