@@ -1535,7 +1535,7 @@ public class LoginHelper {
             AppLogger.logInfo(LoginHelper.class,"isURLAccessible()","Start");
         try {
             System.setProperty("https.protocols",
-                               "TLSv1,TLSv1.1,TLSv1.2,SSLv3,SSLv2Hello");
+                               "TLSv1,TLSv1.1,TLSv1.2");
             System.setProperty("http.keepAlive", "false");
 
             AppLogger.logError(LoginHelper.class,"isURLAccessible()","URL= " + url);
