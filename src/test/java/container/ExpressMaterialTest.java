@@ -33,8 +33,16 @@ public class ExpressMaterialTest extends ConsoleRun {
                 "set #{pageFlowScope.newMaterial_revisionQtyControlCode} " + row + "revisionQtyControlCode}",
                 "set #{pageFlowScope.newMaterial_locationControlCode} " + row + "locationControlCode}",
                 "set #{pageFlowScope.newMaterial_eamItemType} " + row + "eamItemType}",
-                "invoke #{pageFlowScope.MaterialLovBean.onDoneInLov}", "page expressMaterial",
-                "invoke #{pageFlowScope.EAMSubinventoryLovBean.getLovNavigation}");
+                "invoke #{pageFlowScope.MaterialLovBean.onDoneInLov}", "page expressMaterial");
+        // Without a subinventory neither the lots nor the issue go on.
+        console("set #{data.ExpressMaterial.dataProvider.newMaterial.quantity} 5",
+                "invoke #{pageFlowScope.LotsLovBean.getLovNavigation}");
+        assertEquals("expressMaterial", Container.getPage());
+        assertEquals("Enter a subinventory.", Container.eval("#{viewScope.message}", String.class));
+        console("invoke #{pageFlowScope.MaterialPageBean.issueExpressMaterial}");
+        assertEquals("Enter a subinventory.", Container.eval("#{viewScope.message}", String.class));
+        assertEquals("", journal());
+        console("invoke #{pageFlowScope.EAMSubinventoryLovBean.getLovNavigation}");
         assertEquals("Lot", Container.eval("#{data.ExpressMaterial.dataProvider.newMaterial.materialType}", String.class));
         assertEquals("Y", Container.eval("#{data.ExpressMaterial.dataProvider.newMaterial.revisionControlled}", String.class));
         assertEquals("28 of 30", Container.eval("#{bindings.subinventoryList.collectionModel[0].onHandAvailableString}",
@@ -48,7 +56,14 @@ public class ExpressMaterialTest extends ConsoleRun {
                 "set #{data.ExpressMaterial.dataProvider.newMaterial.quantity} 5",
                 "invoke #{pageFlowScope.EamMaterialRevisionLovBean.getLovNavigation}",
                 "set #{pageFlowScope.newMaterial_revision} #{bindings.revisionList.collectionModel[0].revision}",
-                "invoke #{pageFlowScope.EamMaterialRevisionLovBean.onDoneInLov}", "page expressMaterial",
+                "invoke #{pageFlowScope.EamMaterialRevisionLovBean.onDoneInLov}", "page expressMaterial");
+        // A quantity that is no number is refused.
+        console("set #{data.ExpressMaterial.dataProvider.newMaterial.quantity} abc",
+                "invoke #{pageFlowScope.MaterialPageBean.issueExpressMaterial}");
+        assertEquals("abc is not a valid quantity. Enter a number.", Container.eval("#{viewScope.message}", String.class));
+        assertEquals("error", Container.eval("#{viewScope.status}", String.class));
+        assertEquals("", journal());
+        console("set #{data.ExpressMaterial.dataProvider.newMaterial.quantity} 5",
                 "invoke #{pageFlowScope.LotsLovBean.getLovNavigation}");
         assertEquals(2, Container.eval("#{bindings.materialLotList.collectionModel.size()}", Integer.class));
         console("set #{bindings.materialLotList.collectionModel[0].enteredQuantity} 2",

@@ -15,4 +15,11 @@ public class StartTest extends ConsoleRun {
     public void startPublishesTheTitleFromTheBundle() throws Exception {
         assertEquals("Maintenance\n", console("get #{applicationScope.brandingappname}"));
     }
+
+    @Test
+    public void connectedSignInWithoutOrganizationsOpensTheOnlineSettings() throws Exception {
+        // The server lists no organizations, so the landing entry sends the user to choose one.
+        signIn();
+        assertEquals("oracle.apps.eam.Settings", Container.getFeatureId());
+    }
 }

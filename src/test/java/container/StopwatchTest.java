@@ -1,6 +1,7 @@
 package container;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
@@ -49,6 +50,17 @@ public class StopwatchTest extends ConsoleRun {
         assertEquals("0.001", Stopwatch.getInstance().getChargeTimeValue());
         assertEquals("false", Container.eval("#{pageFlowScope.chargeTimeBtnDisabled}", String.class));
 
+        // Clocking in again starts afresh, without the pause of the charged round; a stop right
+        // after a resume, before the display ticks, still charges the time run.
+        console("invoke #{pageFlowScope.OperationsPageBean.onClockInPopupValidateOPDetails}");
+        Thread.sleep(1300);
+        assertNotEquals("00 : 00 : 00", Container.eval("#{viewScope.stopWatchTimeAtLink}", String.class));
+        console("invoke #{pageFlowScope.OperationsPageBean.onStopwatchPause}",
+                "invoke #{pageFlowScope.OperationsPageBean.onStopwatchResume}",
+                "invoke #{pageFlowScope.OperationsPageBean.onStopwatchStop}");
+        assertNotEquals("0.000", Container.eval("#{bindings.workOrderOperationsListIterator.iterator.dataProvider.stopwatchExistChargeTime}", String.class));
+        console("invoke #{pageFlowScope.OperationsPageBean.initStopwatchTimeFromDB}");
+
         // Charge time: a missing department is refused, then the charge is posted.
         Instant day = Instant.now().truncatedTo(ChronoUnit.HOURS).minus(1, ChronoUnit.HOURS);
         console("set #{bindings.pquantity.inputValue} 1.25", "set #{bindings.pchargeDate.inputValue} " + day,
@@ -60,5 +72,16 @@ public class StopwatchTest extends ConsoleRun {
         assertEquals(Boolean.TRUE, Container.eval("#{bindings.status.inputValue}", Boolean.class));
         assertEquals("EAM_REST_CHARGE_TIME\t<?xml version='1.0' encoding='UTF-8' ?><params><param>1001</param><param>204</param>"
                      + "<param>10,10,1.250,MECH,HR,9001,,,MAINT," + day.toString().replace("Z", ".000Z") + ",</param></params>\n", journal());
+
+        // A quick complete from the list does not keep a later clock-in on another operation from starting.
+        Instant end = Instant.now().truncatedTo(ChronoUnit.MINUTES).minus(1, ChronoUnit.HOURS);
+        console("page woOperations", "set #{bindings.pactualStartDate.inputValue} " + end.minus(1, ChronoUnit.HOURS),
+                "set #{bindings.pduration.inputValue} 1", "set #{bindings.pactualEndDate.inputValue} " + end,
+                "set #{bindings.pshutdownDuration.inputValue} 0",
+                "invoke #{pageFlowScope.OperationsPageBean.onQuickCompleteConfirmOPList}",
+                "set #{pageFlowScope.wipEntityId} 1003", "set #{pageFlowScope.operationSeqNum} 20",
+                "set #{pageFlowScope.resourceSeqNum} 10", "set #{pageFlowScope.Oper_EBSPrimaryKey} 10032010MECH8001",
+                "invoke #{pageFlowScope.OperationsPageBean.onClockInPopupConfirmOPList}");
+        assertEquals("false", Container.eval("#{pageFlowScope.clockin}", String.class));
     }
 }
