@@ -9,8 +9,12 @@ import java.util.Base64;
 import java.util.List;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
+/** In name order: the first case reads the journal from its start. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CreateWorkRequestTest extends ConsoleRun {
     @BeforeClass
     public static void start() throws Exception {
@@ -52,6 +56,42 @@ public class CreateWorkRequestTest extends ConsoleRun {
         assertTrue(journal.get(1), journal.get(1).startsWith("mAttachment\t"));
         assertTrue(journal.get(1), journal.get(1).contains("<entity_name>EAM_WORK_REQUESTS</entity_name><pk1_value>1000001</pk1_value>"));
         assertTrue(journal.get(1), journal.get(1).contains("filename=\"IMG_0.jpg\">" + encoded + "</file>"));
+    }
+
+    @Test
+    public void workRequestPictureWhoseAddressCarriesAQueryStringIsUploaded() throws Exception {
+        // A camera's picture address ends in a query string.
+        Path picture = Files.write(home.resolve("valve.jpg"), "JPEGDATA".getBytes());
+        int before = journalLines().size();
+        createWithPicture(picture.toUri() + "?1");
+        List<String> journal = journalLines();
+        assertEquals(journal.toString(), before + 2, journal.size());
+        assertTrue(journal.get(before + 1), journal.get(before + 1).startsWith("mAttachment\t"));
+        assertTrue(journal.get(before + 1), journal.get(before + 1).contains("filename=\"IMG_0.jpg\">"
+            + Base64.getEncoder().encodeToString("JPEGDATA".getBytes()) + "</file>"));
+    }
+
+    @Test
+    public void workRequestPictureThatCannotBeReadIsReportedAsNotUploaded() throws Exception {
+        createWithPicture(home.resolve("missing.jpg").toUri().toString());
+        String message = (String) Container.eval("#{pageFlowScope.assetTransaction_message}", String.class);
+        assertTrue("message: " + message, message.endsWith("The pictures could not be uploaded."));
+    }
+
+    /** A new work request of PUMP-01 with the picture at the address, created from its page. */
+    private static void createWithPicture(String uri) throws Exception {
+        console("feature oracle.apps.eam.WorkRequest", "invoke #{bindings.initWorkRequestList.execute}",
+                "page createWorkRequest", "invoke #{pageFlowScope.CreateWorkRequestPageBean.setDefaultRequestByDate}",
+                "set #{bindings.imageFiletoAdd.inputValue} " + uri, "invoke #{bindings.addImageToList.execute}",
+                "set #{pageFlowScope.createWR_assetNumber} PUMP-01", "set #{pageFlowScope.createWR_concatenatedSegments} PUMP",
+                "set #{pageFlowScope.createWR_priority} 2", "set #{pageFlowScope.createWR_requestType} 10",
+                "set #{bindings.departmentCode.inputValue} MAINT", "set #{pageFlowScope.createWR_requestDescription} Stuck valve",
+                "invoke #{pageFlowScope.CreateWorkRequestPageBean.createWR}");
+    }
+
+    private static List<String> journalLines() throws Exception {
+        Path journal = home.resolve("server").resolve("journal.log");
+        return Files.exists(journal) ? Files.readAllLines(journal) : List.of();
     }
 
     private static List<Object> meanings(String list) {

@@ -46,6 +46,16 @@ public class ExpressWorkOrderOfflineTest extends ConsoleRun {
     }
 
     @Test
+    public void chargeDepartmentSearchOfflineListsTheDepartmentsWhoseCodeStartsWithTheText() throws Exception {
+        console("feature oracle.apps.eam.WorkOrdersOff", "invoke #{applicationScope.eAMAppGlobal.redirect}",
+                "page chargeDepartmentLov", "set #{pageFlowScope.chargeDepartmentLOV_resourceId} 501",
+                "set #{bindings.inputSearchString.inputValue} EL",
+                "invoke #{pageFlowScope.ChargeDepartmentLovBean.invokeSearch}");
+        assertEquals(1, (int) Container.eval("#{bindings.chargeDepartmentList.collectionModel.size()}", Integer.class));
+        assertEquals("ELEC", Container.eval("#{bindings.chargeDepartmentList.collectionModel[0].departmentCode}", String.class));
+    }
+
+    @Test
     public void expressWorkOrderWithAnOperationAndChargedTimeIsQueuedOfflineThenUploaded() throws Exception {
         // The header: the name typed, the asset and the department from their lists; the
         // accounting class is the organization's default from the download.

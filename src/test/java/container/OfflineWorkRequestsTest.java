@@ -9,8 +9,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
+/** In name order: the first case reads the sync's upload journal from its start. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OfflineWorkRequestsTest extends ConsoleRun {
     @BeforeClass
     public static void start() throws Exception {
@@ -56,6 +60,18 @@ public class OfflineWorkRequestsTest extends ConsoleRun {
         String parent = upload.get(0).replaceFirst(".*\"TRANSACTION_ID\":\"([^\"]+)\".*", "$1");
         assertTrue(upload.get(1), upload.get(1).contains("\"PARENT_TXN_ID\":\"" + parent + "\",\"TYPE\":\"CREATE_ATTACHMENT\""));
         assertTrue(upload.get(1), upload.get(1).contains("<param>SlBFR0RBVEE=<\\/param>"));
+    }
+
+    @Test
+    public void workRequestCreatedWithoutAPictureShowsThePlainCreatedMessage() throws Exception {
+        console("feature oracle.apps.eam.WorkRequestOff", "set #{pageFlowScope.wrQueryType} DepartmentWork",
+                "invoke #{bindings.initWorkRequestList.execute}", "page createWorkRequest",
+                "invoke #{pageFlowScope.CreateWorkRequestPageBean.setDefaultRequestByDate}",
+                "set #{pageFlowScope.createWR_assetNumber} PUMP-01", "set #{pageFlowScope.createWR_concatenatedSegments} PUMP",
+                "set #{pageFlowScope.createWR_priority} 1", "set #{pageFlowScope.createWR_requestType} 10",
+                "set #{pageFlowScope.createWR_requestDescription} Stuck valve", "set #{bindings.departmentCode.inputValue} MAINT",
+                "invoke #{pageFlowScope.CreateWorkRequestPageBean.createWR}");
+        assertEquals("The work request was created.", Container.eval("#{pageFlowScope.assetTransaction_message}", String.class));
     }
 
     private static List<String> numbers() {

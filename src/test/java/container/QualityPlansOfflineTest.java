@@ -7,15 +7,38 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
-/** Quality plans of a work order offline, against the local database of the first sync. */
+/**
+ * Quality plans of a work order offline, against the local database of the first sync. In name
+ * order, so that the completion case runs before a result of OFF-WO-1 is stored locally (a stored
+ * result lists the plan as entered whatever the completion does).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class QualityPlansOfflineTest extends ConsoleRun {
     @BeforeClass
     public static void start() throws Exception {
         startApp("offline-server", "ji-sync");
         signInOffline();
         assertEquals("oracle.apps.eam.SettingsOff", Container.getFeatureId());
+    }
+
+    @Test
+    public void planWithOnlyAnOptionalElementLeftEmptyCountsAsEnteredOnCompletion() throws Exception {
+        console("feature oracle.apps.eam.WorkOrdersOff", "invoke #{applicationScope.eAMAppGlobal.redirect}", "page workOrders",
+                "set #{pageFlowScope.WOQueryType} AllWork", "invoke #{bindings.initWorkOrderList.execute}",
+                "set #{pageFlowScope.initWoStatusQuery} #{false}",
+                "set #{bindings.inputSearchString.inputValue} OFF-WO-1", "invoke #{pageFlowScope.WorkOrdersPageBean.invokeSearch}",
+                "set #{pageFlowScope.wipEntityId} #{bindings.workOrderList.collectionModel[0].wipEntityId}",
+                "invoke goWODetails", "page completeWorkOrder",
+                // WO-CHECK's mandatory elements filled, the optional Vibration (88) left empty.
+                "set #{pageFlowScope.qaPostResults} 801!!,,!!type=1:::162=PUMP!!::!!type=1:::165=OFF-WO-1!!::!!type=2:::88=!!::!!"
+                + "type=1:::87=WORN",
+                "invoke #{bindings.populateQualityPlans.execute}");
+        assertEquals("WO-CHECK", Container.eval("#{data.ListOfPlansVO.dataProvider.planList[0].name}", String.class));
+        assertEquals("Yes", Container.eval("#{data.ListOfPlansVO.dataProvider.planList[0].resultsEntered}", String.class));
     }
 
     @Test

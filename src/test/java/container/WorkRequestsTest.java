@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
+/** In name order: the list case counts the list requests from the start. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WorkRequestsTest extends ConsoleRun {
     @BeforeClass
     public static void start() throws Exception {
@@ -49,5 +54,23 @@ public class WorkRequestsTest extends ConsoleRun {
         String requests = Files.readString(home.resolve("server").resolve("requests.log"));
         assertTrue(requests, requests.contains("EAM_REST_GET_ENTITY_SUMM_VALS\t<?xml version='1.0' encoding='UTF-8' ?>"
                                                + "<params><param>WORKREQUEST_ATTACHMENTS</param><param>WR-502</param>"));
+    }
+
+    @Test
+    public void summaryReplyWithASingleRowIsRead() throws Exception {
+        Path summary = home.resolve("server").resolve("EAM_REST_GET_ENTITY_SUMM_VALS.xml");
+        String given = Files.readString(summary);
+        Files.writeString(summary, "<response><status>200</status><ResponseVO><ResponseVORow><ResponseCode>Success</ResponseCode>"
+                                   + "<ResponseAttrKey>AttachmentCounts</ResponseAttrKey><ResponseAttrVal>3</ResponseAttrVal>"
+                                   + "</ResponseVORow></ResponseVO></response>");
+        try {
+            console("feature oracle.apps.eam.WorkRequest", "page workRequests", "invoke #{bindings.initWorkRequestList.execute}",
+                    "invoke #{bindings.workRequestsIterator.iterator.setCurrentIndex(1)}", "page wrDetails",
+                    "invoke #{bindings.initWorkRequestSummary.execute}");
+            assertEquals(3, Container.eval("#{applicationScope.wrAttachmentsCount}", Integer.class));
+            assertEquals("Success", Container.eval("#{pageFlowScope.onlineStatus}", String.class));
+        } finally {
+            Files.writeString(summary, given);
+        }
     }
 }
