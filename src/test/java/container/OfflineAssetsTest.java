@@ -83,4 +83,31 @@ public class OfflineAssetsTest extends ConsoleRun {
             assertEquals("89504E470007", rs.getString(1));
         }
     }
+
+    /** The springboard's Assets entry, which opens the feature afresh on its list. */
+    private static void openAssetsAfresh() throws Exception {
+        console("set #{applicationScope.SpringBoardBean.currentFeatureId} oracle.apps.eam.AssetsOff",
+                "invoke #{applicationScope.SpringBoardBean.invokeFeature}");
+    }
+
+    @Test
+    public void serversOverdueCountIsKeptWhenTheAssetSummaryComesFromTheServerOffline() throws Exception {
+        // The server is reachable and counts two overdue work orders for the asset.
+        Path summaries = home.resolve("server").resolve("EAM_REST_GET_ASSET_SUMMARIES.xml");
+        String served = Files.readString(summaries);
+        Files.writeString(summaries, served.replace("<OpenWo>3</OpenWo>", "<OpenWo>3</OpenWo><OverdueWo>2</OverdueWo>"));
+        try {
+            openAssetsAfresh();
+            console("invoke #{bindings.initAssetList.execute}", "set #{pageFlowScope.maintenanceObjectId} 7001", "page assetDetails",
+                    "invoke #{bindings.initAssetSummariesList.execute}");
+            assertEquals(2, (int) Container.eval("#{data.AssetSummariesVO.dataProvider.assetSummaryList[0].overdueWo}",
+                                                 Integer.class));
+            assertEquals("2 overdue work orders", Container.eval("#{data.AssetSummariesVO.dataProvider.summariesMessage}",
+                                                                 String.class));
+        } finally {
+            Files.writeString(summaries, served);
+            // Leave Assets on its list, as the other cases find it.
+            openAssetsAfresh();
+        }
+    }
 }

@@ -7,6 +7,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -15,6 +18,8 @@ import java.util.Date;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.evlenex.internal.apps.csm.Synchronizer;
 
 public class PendingTransactionsTest extends ConsoleRun {
     @BeforeClass
@@ -127,5 +132,51 @@ public class PendingTransactionsTest extends ConsoleRun {
         console("invoke #{pageFlowScope.SyncTestPageBean.chargeTime}");
         assertEquals(1, listed("PendingTxns"));
         assertEquals("CHARGE_TIME", txn("type"));
+    }
+
+    private static String payload(Connection c, String transactionId) throws Exception {
+        try (PreparedStatement st = c.prepareStatement("SELECT PAYLOAD FROM EAM_M_TRANSACTIONS WHERE TRANSACTION_ID = ?")) {
+            st.setString(1, transactionId);
+            ResultSet rs = st.executeQuery();
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
+    @Test
+    public void retryingAFailedAttachmentRestoresOnlyItsOwnPayload() throws Exception {
+        // Two failed attachment uploads, each with its copy in the temporary table; A's payload is
+        // blank, B's is its own. A is the later one, first on the failed tab; retrying it restores
+        // its payload from its copy and leaves B's alone.
+        Connection c = Synchronizer.getConnection();
+        String[][] rows = { { "901", "ATT-A", "", "payload-A", "2020-01-02 08:00:00" },
+                            { "902", "ATT-B", "payload-B", "payload-B", "2020-01-01 08:00:00" } };
+        try {
+            for (String[] r : rows) {
+                for (String table : new String[] { "EAM_M_TRANSACTIONS", "EAM_M_TRANSACTIONS_TMP" }) {
+                    try (PreparedStatement st = c.prepareStatement("INSERT INTO " + table + " (ACCESS_ID, TRANSACTION_ID, "
+                             + "TYPE, PAYLOAD, STATUS_ID, CREATION_DATE, LAST_UPDATE_DATE) VALUES (?, ?, ?, ?, ?, ?, ?)")) {
+                        String[] values = { r[0], r[1], "CREATE_ATTACHMENT", table.endsWith("TMP") ? r[3] : r[2], "40", r[4], r[4] };
+                        for (int i = 0; i < values.length; i++) {
+                            st.setString(i + 1, values[i]);
+                        }
+                        st.executeUpdate();
+                    }
+                }
+            }
+            console("feature oracle.apps.eam.sync");
+            listed("FailedTxns");
+            assertEquals("ATT-A", txn("transactionId"));
+            console("invoke #{bindings.transactionList.collectionModel[0].markForRetry}");
+            assertEquals("payload-A", payload(c, "ATT-A"));
+            assertEquals("payload-B", payload(c, "ATT-B"));
+        } finally {
+            for (String table : new String[] { "EAM_M_TRANSACTIONS", "EAM_M_TRANSACTIONS_TMP" }) {
+                try (PreparedStatement st = c.prepareStatement("DELETE FROM " + table + " WHERE TRANSACTION_ID IN (?, ?)")) {
+                    st.setString(1, "ATT-A");
+                    st.setString(2, "ATT-B");
+                    st.executeUpdate();
+                }
+            }
+        }
     }
 }

@@ -3,6 +3,7 @@ package container;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,5 +62,23 @@ public class SupervisorOperationsTest extends ConsoleRun {
         }
         assertTrue(posted[1], posted[1].contains("\"resourceInstance\":{\"transactionType\":\"1\",\"instanceId\":\"7001\"}")
                               && posted[1].contains("\"resourceSeqNumber\":\"10\""));
+    }
+
+    @Test
+    public void operationsLeaveOutCompletedOnesWhenTheSettingHidesThem() throws Exception {
+        // The Settings page's switch, then its save; put back afterwards.
+        console("feature oracle.apps.eam.Settings", "set #{applicationScope.eAMAppGlobal.enableDisplayCompleteOP} false",
+                "invoke #{bindings.updatePreferences.execute}");
+        try {
+            console("feature oracle.apps.eam.SupervisorOverview", "set #{pageFlowScope.supDash_queryType} UNASSIGN_RESOURCE",
+                    "invoke #{pageFlowScope.DashboardPageBean.getDrillDownNaviation}",
+                    "invoke #{bindings.initWorkOrderOperationList.execute}");
+            String requests = Files.readString(home.resolve("server").resolve("requests.log"));
+            String last = requests.substring(requests.lastIndexOf("EAM_REST_WO_OPS\t"));
+            assertTrue(last, last.contains("<param>UNASSIGN_RESOURCE</param><param>N</param><param name=\"rangeStart\">"));
+        } finally {
+            console("feature oracle.apps.eam.Settings", "set #{applicationScope.eAMAppGlobal.enableDisplayCompleteOP} true",
+                    "invoke #{bindings.updatePreferences.execute}");
+        }
     }
 }
