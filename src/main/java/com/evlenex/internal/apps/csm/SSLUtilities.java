@@ -20,11 +20,11 @@ public class SSLUtilities {
      * Makes every HTTPS connection opened from now on check server certificates against the
      * platform's trusted authorities. The host name check is left to the caller's own verifier.
      */
-    public static void trustAllHttpsCertificates() throws GeneralSecurityException {
+    public static void trustPlatformHttpsCertificates() throws GeneralSecurityException {
         TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         factory.init((KeyStore) null);
         final X509TrustManager platform = (X509TrustManager) factory.getTrustManagers()[0];
-        TrustManager[] trustAll = new TrustManager[] { new X509TrustManager() {
+        TrustManager[] platformTrust = new TrustManager[] { new X509TrustManager() {
             public void checkClientTrusted(X509Certificate[] chain, String authType) {
             }
 
@@ -37,7 +37,7 @@ public class SSLUtilities {
             }
         } };
         SSLContext context = SSLContext.getInstance("TLS");
-        context.init(null, trustAll, null);
+        context.init(null, platformTrust, null);
         HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
     }
 }

@@ -36,7 +36,7 @@ public class OffLineSequence {
             // IF NOT EXISTS makes this safe to run on every construction.
             st.execute(query);
             query = "SELECT current_value from EAM_SEQUENCE WHERE sequence_name= ? \n";
-            q = conn.prepareStatement(query, 1005 ,1008);
+            q = conn.prepareStatement(query, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
             q.setString(1, sequenceName);
             ResultSet uprs = q.executeQuery();
             boolean sequenceExists = false;
@@ -48,7 +48,7 @@ public class OffLineSequence {
             if (!sequenceExists) {
                 query =
                         "INSERT INTO eam_sequence (sequence_name, current_value) VALUES ( ? , ? ) \n";
-                q2 = conn.prepareStatement(query,1005 ,1008);
+                q2 = conn.prepareStatement(query, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
                 q2.setString(1, sequenceName);
                 q2.setInt(2, 0);
                 q2.execute();
@@ -91,7 +91,7 @@ public class OffLineSequence {
             conn = DBConnectionFactory.getConnection();
             query =
                     "SELECT current_value FROM eam_sequence WHERE sequence_name= ? \n";
-            q = conn.prepareStatement(query, 1005 ,1008);
+            q = conn.prepareStatement(query, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
             q.setString(1, sequenceName);
             ResultSet uprs = q.executeQuery();
             while (uprs.next()) {
@@ -99,7 +99,7 @@ public class OffLineSequence {
                 next = currentVal + 1;
                 query =
                         "UPDATE eam_sequence SET current_value = ?  WHERE sequence_name = ? \n";
-                q2 = conn.prepareStatement(query,1005 ,1008);
+                q2 = conn.prepareStatement(query, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
                 q2.setInt(1, next);
                 q2.setString(2, sequenceName);
                 q2.execute();
