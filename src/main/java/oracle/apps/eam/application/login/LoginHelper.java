@@ -32,6 +32,7 @@ import oracle.adfmf.java.beans.PropertyChangeSupport;
 import oracle.adfmf.json.JSONArray;
 import oracle.adfmf.json.JSONObject;
 import oracle.adfmf.json.XML;
+import oracle.apps.eam.mobile.utils.eAMUtility;
 import oracle.apps.fnd.mobile.common.db.DAOConstants;
 import oracle.apps.fnd.mobile.common.state.AppStateTracker;
 import oracle.apps.fnd.mobile.common.utils.AppLogger;
@@ -1371,11 +1372,7 @@ public class LoginHelper {
                                   "ResponseVO");
             if (jsonResponseVO != null) {
                 jsonResponseVORow =
-                        jsonResponseVO.optJSONArray("ResponseVORow");
-                if (jsonResponseVORow == null && jsonResponseVO.optJSONObject("ResponseVORow") != null) {
-                  jsonResponseVORow = new JSONArray();
-                  jsonResponseVORow.put(jsonResponseVO.optJSONObject("ResponseVORow"));
-                }
+                        eAMUtility.getResponseVORows(jsonResponseVO);
                 for (int i = 0; i < jsonResponseVORow.length(); i++) {
                     JSONObject jsonResponseVORowObj =
                         jsonResponseVORow.getJSONObject(i);

@@ -135,12 +135,7 @@ public class QualityResultSummariesVO extends EamList {
         {         
           // If ResponseVORow is missing, this is null and length() throws. The catch then treats
           // the call as failed.
-          jsonResponseVORow  = jsonResponseVO.optJSONArray("ResponseVORow");
-          if (jsonResponseVORow == null && jsonResponseVO.optJSONObject("ResponseVORow") != null)
-          {
-            jsonResponseVORow = new JSONArray();
-            jsonResponseVORow.put(jsonResponseVO.optJSONObject("ResponseVORow"));
-          }
+          jsonResponseVORow  = eAMUtility.getResponseVORows(jsonResponseVO);
   
           for (int i = 0; i < jsonResponseVORow.length(); i++) 
           {

@@ -30,6 +30,7 @@ import oracle.adf.model.datacontrols.device.DeviceManagerFactory;
 import oracle.adfmf.framework.api.AdfmfContainerUtilities;
 import oracle.adfmf.framework.api.AdfmfJavaUtilities;
 import oracle.adfmf.framework.api.JSONBeanSerializationHelper;
+import oracle.adfmf.json.JSONArray;
 import oracle.adfmf.json.JSONException;
 import oracle.adfmf.json.JSONObject;
 import oracle.apps.eam.application.login.LoginHelper;
@@ -554,6 +555,20 @@ public class eAMUtility {
         return results;
     }    
     
+    /**
+     * The ResponseVORow elements of a reply as an array. The XML conversion gives several rows as
+     * an array and a single row as an object. Null when the reply has no row.
+     */
+    public static JSONArray getResponseVORows(JSONObject jsonResponseVO) {
+        JSONArray rows = jsonResponseVO.optJSONArray("ResponseVORow");
+        JSONObject row = jsonResponseVO.optJSONObject("ResponseVORow");
+        if (rows == null && row != null) {
+            rows = new JSONArray();
+            rows.put(row);
+        }
+        return rows;
+    }
+
     // Recursively removes the ".type" key, null or empty values and empty children from the JSON object.
     public static void removeNullsAndTypeFromJSON(Object jsonOrigObj) throws JSONException {
         AppLogger.logInfo(eAMUtility.class,"removeNullsAndTypeFromJSON()","Start");

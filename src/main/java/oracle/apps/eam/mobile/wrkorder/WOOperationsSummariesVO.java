@@ -277,11 +277,7 @@ public class WOOperationsSummariesVO extends EamList {
                                           "ResponseVO");
                 if (jsonResponseVO != null) {
                     jsonResponseVORow =
-                            jsonResponseVO.optJSONArray("ResponseVORow");
-                    if (jsonResponseVORow == null && jsonResponseVO.optJSONObject("ResponseVORow") != null) {
-                      jsonResponseVORow = new JSONArray();
-                      jsonResponseVORow.put(jsonResponseVO.optJSONObject("ResponseVORow"));
-                    }
+                            eAMUtility.getResponseVORows(jsonResponseVO);
                     // Each response row is one key/value pair. The two lists stay index-aligned
                     // for buildOPSummaryVO.
                     for (int i = 0; i < jsonResponseVORow.length(); i++) {

@@ -187,11 +187,7 @@ public class WorkOrderSummariesVO extends EamList {
       if (jsonResponseVO != null) {
         // A missing ResponseVORow makes the loop throw, and the call is then handled as failed. A
         // single row is converted from XML as an object rather than an array.
-        jsonResponseVORow = jsonResponseVO.optJSONArray("ResponseVORow");
-        if (jsonResponseVORow == null && jsonResponseVO.optJSONObject("ResponseVORow") != null) {
-          jsonResponseVORow = new JSONArray();
-          jsonResponseVORow.put(jsonResponseVO.optJSONObject("ResponseVORow"));
-        }
+        jsonResponseVORow = eAMUtility.getResponseVORows(jsonResponseVO);
         for (int i = 0; i < jsonResponseVORow.length(); i++) {
           JSONObject jsonResponseVORowObj = jsonResponseVORow.getJSONObject(i);
           attributeList.add(jsonResponseVORowObj.optString("ResponseAttrKey"));
@@ -244,11 +240,7 @@ public class WorkOrderSummariesVO extends EamList {
                     restParams.toString(),
                     "ResponseVO");
             if (jsonResponseVO != null) {
-                jsonResponseVORow = jsonResponseVO.optJSONArray("ResponseVORow");
-                if (jsonResponseVORow == null && jsonResponseVO.optJSONObject("ResponseVORow") != null) {
-                  jsonResponseVORow = new JSONArray();
-                  jsonResponseVORow.put(jsonResponseVO.optJSONObject("ResponseVORow"));
-                }
+                jsonResponseVORow = eAMUtility.getResponseVORows(jsonResponseVO);
                 for (int i = 0; i < jsonResponseVORow.length(); i++) {
                     WorkOrderSummariesVORow workOrderSummary = null;
                     JSONObject jsonResponseVORowObj = jsonResponseVORow.getJSONObject(i);

@@ -159,13 +159,7 @@ public class WorkRequestSummariesVO extends EamList{
             JSONObject jsonResponseVO = invokeRestService(REQUEST_URI, restParams.toString(), "ResponseVO");
             if (jsonResponseVO != null) {
                 jsonResponseVORow =
-                        jsonResponseVO.optJSONArray("ResponseVORow");
-                // A single row is converted from XML as an object rather than an array.
-                JSONObject singleResponseVORow = jsonResponseVO.optJSONObject("ResponseVORow");
-                if (jsonResponseVORow == null && singleResponseVORow != null) {
-                    jsonResponseVORow = new JSONArray();
-                    jsonResponseVORow.put(singleResponseVORow);
-                }
+                        eAMUtility.getResponseVORows(jsonResponseVO);
 
                 // Each element adds one entry to both lists, so a name and its value share the
                 // same index.
