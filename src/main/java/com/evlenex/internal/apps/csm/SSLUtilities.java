@@ -2,14 +2,10 @@ package com.evlenex.internal.apps.csm;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 /**
  * HTTPS settings for the app's server connections.
@@ -23,21 +19,8 @@ public class SSLUtilities {
     public static void trustPlatformHttpsCertificates() throws GeneralSecurityException {
         TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         factory.init((KeyStore) null);
-        final X509TrustManager platform = (X509TrustManager) factory.getTrustManagers()[0];
-        TrustManager[] platformTrust = new TrustManager[] { new X509TrustManager() {
-            public void checkClientTrusted(X509Certificate[] chain, String authType) {
-            }
-
-            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                platform.checkServerTrusted(chain, authType);
-            }
-
-            public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[0];
-            }
-        } };
         SSLContext context = SSLContext.getInstance("TLS");
-        context.init(null, platformTrust, null);
+        context.init(null, factory.getTrustManagers(), null);
         HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
     }
 }
