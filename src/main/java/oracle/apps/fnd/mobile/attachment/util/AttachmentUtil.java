@@ -67,6 +67,14 @@ public class AttachmentUtil {
     private static final String FILE_CONTENT_PLACEHOLDER = "FILE_CONTENT_PLACEHOLDER";
     
     /**
+     * The file URI without its query string, which camera URIs often carry and new File(URI)
+     * refuses.
+     */
+    private static String withoutQuery(String fileURI) {
+        return fileURI.indexOf("?") > 0 ? fileURI.substring(0, fileURI.indexOf("?")) : fileURI;
+    }
+
+    /**
      * Lists attachments for the given entity.
      * 
      * @param params
@@ -534,9 +542,7 @@ public class AttachmentUtil {
     public static String imageEncodeToBase64(String fileURI) throws FileNotFoundException,
                                                                     IOException, URISyntaxException {
         String imageString = null;
-        String imagePath = fileURI;
-        if (fileURI.indexOf("?") > 0)
-            imagePath = fileURI.substring(0, imagePath.indexOf("?"));
+        String imagePath = withoutQuery(fileURI);
         // new File(URI) below needs an absolute file URI, and any other form throws
         // IllegalArgumentException.
         URI uri = new URI(imagePath);
@@ -578,9 +584,7 @@ public class AttachmentUtil {
      * @return
      */
     public static String saveTemporaryFile(String fileURI, String fileName) {
-        String imagePath = fileURI;
-        if(fileURI.indexOf("?") > 0)
-            imagePath = fileURI.substring(0, imagePath.indexOf("?"));
+        String imagePath = withoutQuery(fileURI);
         FileOutputStream fos = null;
         FileInputStream fis = null;
         try {
@@ -712,7 +716,7 @@ public class AttachmentUtil {
                 FileInputStream fis   = null;
                 int             size  = 0;
                 try {
-                    File fileIn  = new File(new URI(imagePath.indexOf("?") > 0 ? imagePath.substring(0, imagePath.indexOf("?")) : imagePath));
+                    File fileIn  = new File(new URI(withoutQuery(imagePath)));
                     fis          = new FileInputStream(fileIn);
                     int res      = 0;
                     byte data[]  = new byte[1024];
@@ -835,7 +839,7 @@ public class AttachmentUtil {
         params.addParam(param6);
 
         // A malformed URI throws out of the method.
-        File origFile = new File(new URI(fileURI.indexOf("?") > 0 ? fileURI.substring(0, fileURI.indexOf("?")) : fileURI));
+        File origFile = new File(new URI(withoutQuery(fileURI)));
 
         // If reading fails, encoded64 stays "" and the payload is still built.
         String encoded64 = "";
