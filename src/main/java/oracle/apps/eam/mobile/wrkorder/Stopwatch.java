@@ -141,6 +141,25 @@ public class Stopwatch implements Runnable {
         stmt.setString(startIndex + 2, resourceSeqNum);
     }
 
+    /**
+     * Sets the display fields from the row queryStopwatchForSpecOp has just read.
+     */
+    private void setElapsedFromRow() {
+        long curntTime = System.currentTimeMillis();
+        long duration = 0;
+        // A paused row is frozen at its pause moment; every other status is measured up to the
+        // current time.
+        if (status != null && status.equals("P"))
+            duration = pauseTime - startTime - totalPasueTime;
+        else
+            duration = curntTime - startTime - totalPasueTime;
+
+
+        seconds = (int)(duration / 1000) % 60;
+        minutes = (int)(duration / (1000 * 60)) % 60;
+        hours = (int)((duration / (1000 * 60 * 60)));
+    }
+
     private void startWorker() {
         worker = new Thread(this);
         worker.start();
@@ -324,10 +343,7 @@ public class Stopwatch implements Runnable {
         // Callers clear running before this call, so the stored row tells whether the stopwatch ran.
         queryStopwatchForSpecOp(wipEntityId, opSeqNum, resourceSeqNum);
         if ("R".equals(status) || "P".equals(status)) {
-            long duration = ("P".equals(status) ? pauseTime : System.currentTimeMillis()) - startTime - totalPasueTime;
-            seconds = (int)(duration / 1000) % 60;
-            minutes = (int)(duration / (60 * 1000)) % 60;
-            hours = (int)(duration / (60 * 60 * 1000));
+            setElapsedFromRow();
         }
 
         
@@ -484,19 +500,7 @@ public class Stopwatch implements Runnable {
             eAMUtility.setFieldFromValue(time, "#{pageFlowScope.stopWatchTime}");
 
         } else {
-            long curntTime = System.currentTimeMillis();
-            long duration = 0;
-            // A paused row is frozen at its pause moment; every other status is measured up to the
-            // current time.
-            if (status != null && status.equals("P"))
-                duration = pauseTime - startTime - totalPasueTime;
-            else
-                duration = curntTime - startTime - totalPasueTime;
-
-
-            seconds = (int)(duration / 1000) % 60;
-            minutes = (int)(duration / (1000 * 60)) % 60;
-            hours = (int)((duration / (1000 * 60 * 60)));
+            setElapsedFromRow();
             time = (hours < 10 ? "0" + hours : hours) + " : " + (minutes < 10 ? "0" + minutes : minutes) + " : " + (seconds < 10 ? "0" + seconds : seconds);
             eAMUtility.setFieldFromValue(time, "#{pageFlowScope.stopWatchTime}");
 
