@@ -62,9 +62,9 @@ public class CreateWorkRequestTest extends ConsoleRun {
     public void workRequestPictureWhoseAddressCarriesAQueryStringIsUploaded() throws Exception {
         // A camera's picture address ends in a query string.
         Path picture = Files.write(home.resolve("valve.jpg"), "JPEGDATA".getBytes());
-        int before = journalLines().size();
+        int before = (int) journal().lines().count();
         createWithPicture(picture.toUri() + "?1");
-        List<String> journal = journalLines();
+        List<String> journal = journal().lines().toList();
         assertEquals(journal.toString(), before + 2, journal.size());
         assertTrue(journal.get(before + 1), journal.get(before + 1).startsWith("mAttachment\t"));
         assertTrue(journal.get(before + 1), journal.get(before + 1).contains("filename=\"IMG_0.jpg\">"
@@ -87,11 +87,6 @@ public class CreateWorkRequestTest extends ConsoleRun {
                 "set #{pageFlowScope.createWR_priority} 2", "set #{pageFlowScope.createWR_requestType} 10",
                 "set #{bindings.departmentCode.inputValue} MAINT", "set #{pageFlowScope.createWR_requestDescription} Stuck valve",
                 "invoke #{pageFlowScope.CreateWorkRequestPageBean.createWR}");
-    }
-
-    private static List<String> journalLines() throws Exception {
-        Path journal = home.resolve("server").resolve("journal.log");
-        return Files.exists(journal) ? Files.readAllLines(journal) : List.of();
     }
 
     private static List<Object> meanings(String list) {
