@@ -78,8 +78,13 @@ public class EAMSubinventoryLOVVO extends EamList {
         // Create Offline Query String
 
         setDefaultOfflineQuery(" select subinventoryname, \n description, \n locatorType, \n organizationId, \n assetInventory, \n disableDate, \n inventoryitemid, \n inventoryitemname, \n restrictsubinvcode, \n subinventoryType, \n onhandQuantity-(IFNULL(quantityIssued,0)) onhandQuantity, \n availQuantity-(IFNULL(quantityIssued,0)) availQuantity  \n FROM( \n SELECT subinv.subinventory_name subinventoryname,  \n   subinv.description,  \n   (select distinct locator_type from EAM_M_SUB_INV_ONHND_QNTY where subinventory_name=subinv.subinventory_name) locatorType,  \n   subinv.organization_id organizationId,  \n   subinv.asset_inventory assetInventory,  \n   onhand.disable_date disableDate,  \n   onhand.inventory_item_id inventoryitemid,  \n   onhand.inventory_item_name inventoryitemname,  \n   onhand.restrict_sub_inv_code restrictsubinvcode,  \n   onhand.subinventory_type subinventoryType,  \n   IFNULL(onhand.onhand_quantity,0) onhandQuantity,  \n   IFNULL(onhand.avail_quantity,0) availQuantity,  \n   (select sum(issued_quantity) from eam_m_op_materials_tmp tmp,eam_m_transactions tran where \n tran.transaction_id = tmp.transaction_id and tran.status_id = 20 and tmp.sub_inventory=subinv.subinventory_name and  \n tmp.item_id=?) quantityIssued \n   FROM eam_m_subinventories subinv  \n   LEFT OUTER JOIN eam_m_sub_inv_onhnd_qnty onhand ON (onhand.organization_id=subinv.organization_id AND onhand.subinventory_name=subinv.subinventory_name and onhand.inventory_item_id=? AND onhand.primary_uom_code=? )   \n  WHERE subinv.organization_id=?) order by onhandQuantity desc");
-        // maintenanceOrg must be a numeric string; a null or non-numeric value throws
-        // NumberFormatException here.
+        // Binds follow the order of the ? marks: item id in the issued-quantity subquery, item id
+        // and UOM in the join, then org. This list has no item, so the first three are null: no
+        // issue or on-hand row matches, and every subinventory shows 0. maintenanceOrg must be a
+        // numeric string; a null or non-numeric value throws NumberFormatException here.
+        variables.add(null);
+        variables.add(null);
+        variables.add(null);
         variables.add(new Integer(maintenanceOrg));
         // The where condition is empty because the organization filter sits inside the query
         // itself.
