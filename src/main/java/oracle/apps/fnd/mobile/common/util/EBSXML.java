@@ -131,7 +131,6 @@ public class EBSXML {
 
 		}
 
-		parser.next();
 		parser.require(XmlPullParser.END_TAG, null, "response");
 		return error;
 	}
