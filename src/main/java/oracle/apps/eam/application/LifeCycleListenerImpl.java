@@ -77,8 +77,8 @@ public class LifeCycleListenerImpl extends CCLoginLifeCycleListenerImpl implemen
             String userList=op.obtainUserList();
             boolean userChange=false;
             // A null or empty user list means no earlier user, so a first login is never treated
-            // as a user change.
-            if(userList!=null && !"".equals(userList) && userList.indexOf(username) == -1){
+            // as a user change. The name is matched as a whole entry of the comma separated list.
+            if(userList!=null && !"".equals(userList) && ("," + userList + ",").indexOf("," + username + ",") == -1){
                 AppLogger.logError(getClass(), "loginSuccessful()", "New User");
                 userChange=true;
                 // offline mode to N 
