@@ -21,6 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
+import oracle.apps.fnd.mobile.common.simpleSearch.parameters.Param;
 import oracle.apps.fnd.mobile.common.utils.AppLogger;
 import oracle.apps.fnd.mobile.common.utils.PreferenceStore;
 
@@ -836,7 +837,8 @@ public class OfflineTransaction
 
     // Builds the complete wrapped payload, which createTransactionIntCore stores unchanged for
     // CREATE_ATTACHMENT. The param order is fixed: FILE, category, description, entity name, the
-    // two key values, file data, encoding, MIME type, file name.
+    // two key values, file data, encoding, MIME type, file name. Category and description are
+    // escaped as XML text.
     try {
       String userName = CSMDBUtil.activeUserName.toUpperCase();
 
@@ -852,8 +854,8 @@ public class OfflineTransaction
 
         "<param>" + "FILE" + "</param>" +
 
-        "<param>" + category + "</param>" +
-        "<param>" + description + "</param>" +
+        new Param(category) +
+        new Param(description) +
         "<param>" + entityName + "</param>" +
         "<param>" + pk1Value + "</param>" +
         "<param>" + pk2Value + "</param>" +
