@@ -64,7 +64,8 @@ public class ChargeTimeChargeDeptLovVO extends EamList
     }     
     
     /**
-     * Builds the REST parameters: one criterion that ResourceId is the given id, plus paging from
+     * Builds the REST parameters: one criterion that ResourceId is the given id, a second that
+     * DepartmentCode starts with a non-empty search text, plus paging from
      * the current list state. rangeStart is read from getListFirst() at call time. A null
      * resourceId throws NullPointerException.
      */
@@ -74,6 +75,8 @@ public class ChargeTimeChargeDeptLovVO extends EamList
       Criteria criteria1 = new Criteria("is", resourceId.toString(), "ResourceId" );
       
       cl.addCriteria(criteria1);
+      if (inputSearch != null && !"".equals(inputSearch))
+        cl.addCriteria(new Criteria("starts with", inputSearch, "DepartmentCode"));
         
       QueryData qd = new QueryData( cl, null );
       Param par1 = new Param( "query", qd );
