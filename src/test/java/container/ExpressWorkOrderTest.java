@@ -3,6 +3,8 @@ package container;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -49,5 +51,16 @@ public class ExpressWorkOrderTest extends ConsoleRun {
                                                  + "\"tempIdsEnabled\":\"N\",\"scheduledStartDate\":\"2026-12-14T08:00:00.000Z\","
                                                  + "\"transactionType\":\"2\",\"wipEntityId\":\"1000001\",\"statusId\":\"3\"}"));
         assertEquals(Boolean.TRUE, Container.eval("#{viewScope.status}", Boolean.class));
+    }
+
+    @Test
+    public void chargeDepartmentSearchOnlineSendsTheTextAsADepartmentCodeCriterion() throws Exception {
+        console("feature oracle.apps.eam.WorkOrders", "invoke #{applicationScope.eAMAppGlobal.redirect}",
+                "page chargeDepartmentLov", "set #{pageFlowScope.chargeDepartmentLOV_resourceId} 501",
+                "set #{bindings.inputSearchString.inputValue} MA",
+                "invoke #{pageFlowScope.ChargeDepartmentLovBean.invokeSearch}");
+        String requests = Files.readString(home.resolve("server").resolve("requests.log"));
+        assertTrue(requests, requests.contains("<criteria attribute=\"ResourceId\" operator=\"is\">501</criteria>"
+                                               + "<criteria attribute=\"DepartmentCode\" operator=\"starts with\">MA</criteria>"));
     }
 }

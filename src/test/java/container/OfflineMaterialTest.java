@@ -1,5 +1,6 @@
 package container;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,6 +8,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -15,7 +17,12 @@ import org.junit.runners.MethodSorters;
 
 import com.evlenex.internal.apps.csm.Synchronizer;
 
-/** Material issue and express issue offline, on the lists of the first sync; the express issue runs second. */
+import oracle.apps.fnd.mobile.common.utils.PreferenceStore;
+
+/**
+ * Material issue and express issue offline, on the lists of the first sync; the express issue runs
+ * second. Last, another user signs in, which clears the offline data.
+ */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OfflineMaterialTest extends ConsoleRun {
     @BeforeClass
@@ -178,5 +185,25 @@ public class OfflineMaterialTest extends ConsoleRun {
         assertEquals(txns.toString(), 1, txns.size());
         assertTrue(txns.get(0), txns.get(0).contains("\"subInventory\":\"BULK\",\"inventoryItemId\":\"5003\""));
         assertTrue(txns.get(0), txns.get(0).contains("\"locator\":\"401\""));
+    }
+
+    @Test
+    public void d_subinventoryListOfflineListsEachSubinventoryOfTheOrganization() throws Exception {
+        String vo = "#{data.EAMSubinventoryLOVVO.dataProvider.";
+        console("feature oracle.apps.eam.WorkOrdersOff", "invoke #{applicationScope.eAMAppGlobal.redirect}",
+                "get " + vo + "initSubinventoryList('204','')}");
+        List<String> names = new ArrayList<>();
+        for (Object row : (Object[]) Container.eval(vo + "subinventoryList}", Object[].class)) {
+            names.add(String.valueOf(Container.property(row, "subinventoryname")));
+        }
+        assertEquals(Set.of("STORES", "BULK"), Set.copyOf(names));
+        assertEquals(2, names.size());
+    }
+
+    @Test
+    public void e_aUserWhoseNameIsPartOfTheOfflineUsersNameSignsInAsANewUser() throws Exception {
+        String out = console("login an secret");
+        assertTrue(out, out.endsWith("feature: oracle.apps.fnd.mobile.login.ResponsibilityPicker, page: responsibilityPicker\n"));
+        assertArrayEquals(new String[0], PreferenceStore.getPreferences("GLOBAL", "EAM", "OFFLINE_USERS", null));
     }
 }
